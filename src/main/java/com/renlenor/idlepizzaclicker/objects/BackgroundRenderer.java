@@ -6,10 +6,10 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.renlenor.idlepizzaclicker.animation.FrameAnimation;
-import com.renlenor.idlepizzaclicker.screen2.GameState;
+import com.renlenor.idlepizzaclicker.screen2.GameScreen;
 
 /**
- * Draws the selected background plus the animated layer tied to GameState.backgroundId.
+ * Draws the selected background plus the animated layer tied to GameScreen.gameData.selectedBackground.
  * setBackground writes that global, and update/render read it on every call. IDs 1 and 5 have no
  * animated layer.
  */
@@ -65,7 +65,7 @@ public class BackgroundRenderer {
      */
     public void update(float delta) {
         // Mettre à jour les animations et effets
-        switch (GameState.backgroundId) {
+        switch (GameScreen.gameData.selectedBackground) {
             case 2:
                 fireAnimation.update(delta);
                 break;
@@ -101,14 +101,14 @@ public class BackgroundRenderer {
         // Overlay alpha decays 1% per call, but only while 3, 11 or 9 is active, so it never
         // reaches exactly 0. The three overlays share one alpha value, which carries over when
         // switching between them.
-        if (GameState.backgroundId == 3 || GameState.backgroundId == 11 || GameState.backgroundId == 9) {
+        if (GameScreen.gameData.selectedBackground == 3 || GameScreen.gameData.selectedBackground == 11 || GameScreen.gameData.selectedBackground == 9) {
             if (backgroundAlpha > 0f) {
                 backgroundAlpha *= 0.99f;
             }
 
-            if (GameState.backgroundId == 3) {
+            if (GameScreen.gameData.selectedBackground == 3) {
                 electricSprite.setAlpha(backgroundAlpha);
-            } else if (GameState.backgroundId == 9) {
+            } else if (GameScreen.gameData.selectedBackground == 9) {
                 tronSprite.setAlpha(backgroundAlpha);
             } else {
                 pizzaSprite.setAlpha(backgroundAlpha);
@@ -143,7 +143,7 @@ public class BackgroundRenderer {
         batch.begin();
         batch.draw(background, 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
 
-        switch (GameState.backgroundId) {
+        switch (GameScreen.gameData.selectedBackground) {
             case 2:
                 renderFire(viewport, batch);
                 break;
@@ -184,7 +184,7 @@ public class BackgroundRenderer {
      * texture but is still stored, so update and render draw no effect for it.
      */
     public void setBackground(int backgroundId) {
-        GameState.backgroundId = backgroundId;
+        GameScreen.gameData.selectedBackground = backgroundId;
         
         switch (backgroundId) {
             case 1:

@@ -3,7 +3,7 @@ package com.renlenor.idlepizzaclicker.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
-import com.renlenor.idlepizzaclicker.screen2.GameState;
+import com.renlenor.idlepizzaclicker.screen2.GameScreen;
 
 /**
  * Pizza drawn centred, briefly squashed after a touch.
@@ -26,7 +26,7 @@ public class PizzaDisplay {
     private void pulsePizza() {
         checkTouch();
         if (touchPending) {
-            if (GameState.getCurrentPizza().getName().equals("Pizza Viking")) {
+            if (GameScreen.gameData.getSelectedPizza().getName().equals("Pizza Viking")) {
                 setWidth(370);
                 setHeight(230);
             } else {
@@ -35,7 +35,7 @@ public class PizzaDisplay {
             }
             clickCounter++;
             if(clickCounter >= 3) {
-                if (GameState.getCurrentPizza().getName().equals("Pizza Viking")) {
+                if (GameScreen.gameData.getSelectedPizza().getName().equals("Pizza Viking")) {
                     setWidth(400);
                     setHeight(250);
                 } else {
@@ -53,13 +53,13 @@ public class PizzaDisplay {
      * relative to that size. Halves use integer division, e.g. 270 / 2 = 135.
      */
     public void render(SpriteBatch sb, ExtendViewport viewport){
-        if (GameState.getCurrentPizza().getName().equals("Pizza Viking")) {
+        if (GameScreen.gameData.getSelectedPizza().getName().equals("Pizza Viking")) {
             setWidth(400);
             setHeight(250);
         }
         pulsePizza();
         sb.begin();
-        sb.draw(GameState.getCurrentPizza().getIcon(), (float) viewport.getWorldWidth() / 2 - width/2, (float) viewport.getWorldHeight() / 2 - height/2, width, height);
+        sb.draw(GameScreen.gameData.getSelectedPizza().getIcon(), (float) viewport.getWorldWidth() / 2 - width/2, (float) viewport.getWorldHeight() / 2 - height/2, width, height);
         sb.end();
 
     }

@@ -97,7 +97,7 @@ public class OvenUnlockPopup {
     }
 
 
-    public void dispose5() {
+    public void dispose() {
         closeButtonTexture.dispose();
         oven.getIcon().dispose();
         backgroundTexture.dispose();

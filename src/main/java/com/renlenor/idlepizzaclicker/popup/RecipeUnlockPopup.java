@@ -115,7 +115,7 @@ public class RecipeUnlockPopup {
         GameScreen.gameData.prestigeReset = true;
         this.open = false;
     }
-    public void dispose4() {
+    public void dispose() {
         stage.dispose();
         closeButtonTexture.dispose();
         recipe.getIcon().dispose();

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
 import com.renlenor.idlepizzaclicker.objects.Item;
-import com.renlenor.idlepizzaclicker.items.Pizza;
+import com.renlenor.idlepizzaclicker.objects.Upgrade;
 import com.renlenor.idlepizzaclicker.objects.ScoreRecord;
 import com.renlenor.idlepizzaclicker.ui.shop.item.Achievement;
 import com.renlenor.idlepizzaclicker.ui.achievements.types.DollarAchievement;
@@ -49,7 +49,7 @@ public class GameState {
     private float musicVolume;
 
     private
-    Pizza selectedPizza;
+    Upgrade selectedPizza;
     private long ppRp;
     private long puRp;
 
@@ -60,7 +60,7 @@ public class GameState {
 
     private int autoClickPrice;
 
-    private Array<Pizza>      pizzaList;
+    private Array<Upgrade>      pizzaList;
     public Array<ScoreRecord>     upgrades;
     public Array<Item>     powerups;
 
@@ -89,7 +89,7 @@ public class GameState {
     public  boolean achievementsChanged;
     public  boolean achievementChecked;
 
-    public Pizza lastPizza;
+    public Upgrade lastPizza;
     public ScoreRecord lastUpgrade;
     private int clicksSinceBonus;
     public  boolean bonusReady;
@@ -273,9 +273,9 @@ public class GameState {
             for (int i = 0; i <= m1.getChildCount() - 1; i++) {
                 // The texture name is used both to look up "Pizzas/<name>.png", which must already
                 // be loaded, and as the stored name written back on save.
-                pizzaList.add(new Pizza(m1.getChild(i).get("name"), m1.getChild(i).getInt("rarity"), assetManager.get("Pizzas/"+m1.getChild(i).get("textureName")+".png", Texture.class), m1.getChild(i).getInt("pizzaPerClic"), m1.getChild(i).getBoolean("isUnlocked"),m1.getChild(i).get("textureName"), m1.getChild(i).getFloat("sellValue"), m1.getChild(i).getFloat("sellValueMax"), m1.getChild(i).getFloat("dropRate")));
+                pizzaList.add(new Upgrade(m1.getChild(i).get("name"), m1.getChild(i).getInt("rarity"), assetManager.get("Pizzas/"+m1.getChild(i).get("textureName")+".png", Texture.class), m1.getChild(i).getInt("pizzaPerClic"), m1.getChild(i).getBoolean("isUnlocked"),m1.getChild(i).get("textureName"), m1.getChild(i).getFloat("sellValue"), m1.getChild(i).getFloat("sellValueMax"), m1.getChild(i).getFloat("dropRate")));
             }
-            for(Pizza pizza:pizzaList){
+            for(Upgrade pizza:pizzaList){
                 // The saved pizza is matched by name, and the first match wins. If no name
                 // matches, the selection falls back to the first pizza, so the list must not be
                 // empty.
@@ -326,20 +326,20 @@ public class GameState {
         try {
             xml.element("Data");
             xml.element("pizzas");
-            for(Pizza pizza:pizzaList){
+            for(Upgrade pizza:pizzaList){
                 // Inside each entry the loader reads values by name, so the order of the inner
                 // elements is free. Only the order of the top-level blocks matters.
-                xml.element("pizza").element("name").text(pizza.getName()).pop().element("rarity").text(pizza.getRarity()).pop().element("pizzaPerClic").text(pizza.getPizzaPerClic()).pop().element("isUnlocked").text(pizza.isUnlocked()).pop().element("textureName").text(pizza.getTextureName()).pop().element("sellValue").text(pizza.getSellValue()).pop().element("sellValueMax").text(pizza.getSellValueMax()).pop().element("dropRate").text(pizza.getDropRate()).pop().pop();
+                xml.element("pizza").element("name").text(pizza.getName()).pop().element("rarity").text(pizza.getLevel()).pop().element("pizzaPerClic").text(pizza.getMaxLevel()).pop().element("isUnlocked").text(pizza.isActive()).pop().element("textureName").text(pizza.getDescription()).pop().element("sellValue").text(pizza.getFactor()).pop().element("sellValueMax").text(pizza.getBonus()).pop().element("dropRate").text(pizza.getCost()).pop().pop();
             }
             xml.pop();
             xml.element("Upgrades");
             for (ScoreRecord upgrade:upgrades) {
-                xml.element("Upgrade").element("name").text(upgrade.getName()).pop().element("rarity").text(upgrade.getRarity()).pop().element("pizzaPerSecond").text(upgrade.getPizzaPerSecond()).pop().element("price").text(upgrade.getPrice()).pop().element("timesBuyed").text(upgrade.getTimesBuyed()).pop().element("timesBuyedTotal").text(upgrade.getTimesBuyedTotal()).pop().element("isUnlocked").text(upgrade.isUnlocked()).pop().element("textureName").text(upgrade.getTextureName()).pop().element("dropRate").text(upgrade.getDropRate()).pop().pop();
+                xml.element("Upgrade").element("name").text(upgrade.getName()).pop().element("rarity").text(upgrade.getBaseValue()).pop().element("pizzaPerSecond").text(upgrade.getLevel()).pop().element("price").text(upgrade.getTimestamp()).pop().element("timesBuyed").text(upgrade.getCount()).pop().element("timesBuyedTotal").text(upgrade.getScore()).pop().element("isUnlocked").text(upgrade.isCollected()).pop().element("textureName").text(upgrade.getNote()).pop().element("dropRate").text(upgrade.getRatio()).pop().pop();
             }
             xml.pop();
             xml.element("Powerups");
             for (Item powerup:powerups) {
-                xml.element("Powerup").element("name").text(powerup.getName()).pop().element("desc").text(powerup.getDesc()).pop().element("price").text(powerup.getPrice()).pop().element("textureName").text(powerup.getTextureName()).pop().element("isActive").text(powerup.isActive()).pop().element("time").text(powerup.getTime()).pop().element("type").text(powerup.getType()).pop().element("id").text(powerup.getId()).pop().pop();
+                xml.element("Powerup").element("name").text(powerup.getName()).pop().element("desc").text(powerup.getSummary()).pop().element("price").text(powerup.getPrice()).pop().element("textureName").text(powerup.getSoundName()).pop().element("isActive").text(powerup.isUnlocked()).pop().element("time").text(powerup.getTier()).pop().element("type").text(powerup.getQuantity()).pop().element("id").text(powerup.getTooltip()).pop().pop();
             }
             xml.pop();
             xml.element("Achievements");
@@ -470,9 +470,9 @@ public class GameState {
         return recipeBarMult;
     }
 
-    public Pizza getSelectedPizza(){ return selectedPizza;}
+    public Upgrade getSelectedPizza(){ return selectedPizza;}
 
-    public Array<Pizza> getPizzaList() {
+    public Array<Upgrade> getPizzaList() {
         return pizzaList;
     }
 
@@ -570,7 +570,7 @@ public class GameState {
         this.recipeBarMult = recipeBarMult;
     }
 
-    public void setSelectedPizza (Pizza pizza) {this.selectedPizza = pizza;}
+    public void setSelectedPizza (Upgrade pizza) {this.selectedPizza = pizza;}
 
     public void setPpRp(long ppRp) {
         this.ppRp = ppRp;
@@ -686,9 +686,9 @@ public class GameState {
         // Debloque une pizza basique
         // Defini si a atteint le nombre max de pizzas possible
         if (!canLevelUp) {
-            for (Pizza pizza : pizzaList) {
-                if (pizza.getRarity() == 1 && !pizza.isUnlocked()) {
-                    pizza.unlock();
+            for (Upgrade pizza : pizzaList) {
+                if (pizza.getLevel() == 1 && !pizza.isActive()) {
+                    pizza.activate();
                     lastPizza = pizza;
                     pizzaUnlocked = true;
                     pizzasChanged = true;
@@ -737,19 +737,19 @@ public class GameState {
 
     public void rollPizzaUnlock() {
         // Debloque une pizza rare
-        Array<Pizza> rarePizzas = new Array<>();
-        for (Pizza pizza : pizzaList) {
-            if (pizza.getRarity() == 2 && !pizza.isUnlocked()) {
+        Array<Upgrade> rarePizzas = new Array<>();
+        for (Upgrade pizza : pizzaList) {
+            if (pizza.getLevel() == 2 && !pizza.isActive()) {
                 rarePizzas.add(pizza);
             }
         }
         Random r = new Random();
-        for (Pizza pizza:rarePizzas) {
+        for (Upgrade pizza:rarePizzas) {
             // The drop rate is compared with a uniform draw in [0, 100), so it acts as a percent:
             // a rate of 25 passes about one draw in four. Candidates are tried in list order and
             // the first one to pass wins, so earlier entries get a slightly higher real chance.
-            if (pizza.getDropRate() > r.nextDouble()*100) {
-                pizza.unlock();
+            if (pizza.getCost() > r.nextDouble()*100) {
+                pizza.activate();
                 lastPizza = pizza;
                 pizzaUnlocked = true;
                 pizzasChanged = true;
@@ -767,17 +767,17 @@ public class GameState {
         // Debloque une upgrade rare
         Array<ScoreRecord> rareUpgrades = new Array<>();
         for (ScoreRecord upgrade : upgrades) {
-            if (upgrade.getRarity() == 2 && !upgrade.isUnlocked()) {
+            if (upgrade.getBaseValue() == 2 && !upgrade.isCollected()) {
                 rareUpgrades.add(upgrade);
             }
         }
         Random r = new Random();
         for (ScoreRecord upgrade:rareUpgrades) {
-            if (upgrade.getDropRate() > r.nextDouble()*100) {
-                upgrade.unlock();
+            if (upgrade.getRatio() > r.nextDouble()*100) {
+                upgrade.collect();
                 // The upgrade's per-second yield is added to the total held by
                 // GameScreen.gameData, not to this object's own field.
-                GameScreen.gameData.setPizzasPerSec(GameScreen.gameData.getPizzasPerSec() + upgrade.getPizzaPerSecond());
+                GameScreen.gameData.setPizzasPerSec(GameScreen.gameData.getPizzasPerSec() + upgrade.getLevel());
                 lastUpgrade = upgrade;
                 upgradeUnlocked = true;
                 upgradesChanged = true;
@@ -802,10 +802,10 @@ public class GameState {
     private void resetAfterPrestige() {
         // Lock every basic pizza except the first one
         int b = 0;
-        for (Pizza pizza :pizzaList) {
-            if (pizza.getRarity() == 1) {
+        for (Upgrade pizza :pizzaList) {
+            if (pizza.getLevel() == 1) {
                 if (b > 0) {
-                    pizza.lock();
+                    pizza.deactivate();
                 } else {
                     b++;
                 }

@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
-import com.renlenor.idlepizzaclicker.core.GameState;
+import com.renlenor.idlepizzaclicker.save.GameState;
 import com.renlenor.idlepizzaclicker.screen2.GameScreen;
-import com.renlenor.idlepizzaclicker.model.Generator;
+import com.renlenor.idlepizzaclicker.objects.ScoreRecord;
 import com.renlenor.idlepizzaclicker.ui.items.UpgradeRow;
 
 /**
@@ -23,7 +23,7 @@ public class GeneratorScreen extends BaseScreen {
 
 	public Stage stage;
 	private Texture itemBackground, unknownBackground, lockedBackground;
-	private Array<Generator> generators;
+	private Array<ScoreRecord> generators;
 	private Array<UpgradeRow> items;
 	private VerticalGroup itemGroup;
 	
@@ -41,7 +41,7 @@ public class GeneratorScreen extends BaseScreen {
 		itemGroup = new VerticalGroup ();
 		
 		int s = 0;
-		for (Generator currentGen : generators) {
+		for (ScoreRecord currentGen : generators) {
 			
 			// A generator with base value 1 is always shown revealed. Others show their name and
 			// rate only once collected.
@@ -138,7 +138,7 @@ public class GeneratorScreen extends BaseScreen {
 		generators = GameScreen.gameData.getUpgradeList ();
 		
 		int s = 0;
-		for (Generator currentGen : generators) {
+		for (ScoreRecord currentGen : generators) {
 			
 			if (currentGen.getBaseValue () == 1) {
 				

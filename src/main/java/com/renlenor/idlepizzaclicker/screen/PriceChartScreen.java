@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
-import com.renlenor.idlepizzaclicker.core.GameState;
+import com.renlenor.idlepizzaclicker.save.GameState;
 import com.renlenor.idlepizzaclicker.screen2.GameScreen;
 import com.renlenor.idlepizzaclicker.ui.Hud;
 
@@ -50,8 +50,8 @@ public class PriceChartScreen extends BaseScreen {
         multiplier = Math.round(Math.random() * (2.0f - 1.0f) + 1.0f);
         // Price is drawn from min up to just under max + 1, then kept to one decimal by the ×10,
         // round, ÷10 steps. For example, min 5 and max 8 give 5.0 to 9.0.
-        double priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getMaxPrice() - GameScreen.gameData.getSelectedPizza().getMinPrice()) + 1.0f))
-                + GameScreen.gameData.getSelectedPizza().getMinPrice()) * 10.0);
+        double priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
+                + GameScreen.gameData.getSelectedPizza().getFactor()) * 10.0);
         priceBase /= 10.0;
         // Income is the price times the pizzas held times the multiplier. For example, 6.5 × 20 ×
         // 2 = 260, which the button shows rounded.
@@ -112,8 +112,8 @@ public class PriceChartScreen extends BaseScreen {
             frameCounter = 0;
 
             multiplier = Math.round(Math.random() * (2.0f - 1.0f) + 1.0f);
-            double priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getMaxPrice() - GameScreen.gameData.getSelectedPizza().getMinPrice()) + 1.0f))
-                    + GameScreen.gameData.getSelectedPizza().getMinPrice()) * 10.0);
+            double priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
+                    + GameScreen.gameData.getSelectedPizza().getFactor()) * 10.0);
             priceBase /= 10.0;
             income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
             priceText = GameScreen.gameData.getSelectedPizza().getName() + ": " + priceBase + " $";
@@ -142,8 +142,8 @@ public class PriceChartScreen extends BaseScreen {
      * This rerolls only the price. The multiplier, and so the chart, stays as it is.
      */
     public void refreshPrice() {
-        double priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getMaxPrice() - GameScreen.gameData.getSelectedPizza().getMinPrice()) + 1.0f))
-                + GameScreen.gameData.getSelectedPizza().getMinPrice()) * 10.0);
+        double priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
+                + GameScreen.gameData.getSelectedPizza().getFactor()) * 10.0);
         priceBase /= 10.0;
         income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
         priceText = GameScreen.gameData.getSelectedPizza().getName() + ": " + priceBase + " $";
@@ -210,7 +210,7 @@ public class PriceChartScreen extends BaseScreen {
         batch.begin();
         font.setColor(Color.BROWN);
         font.draw(batch, "Votre pizza actuelle:", (viewport.getWorldWidth() / 2.0f) - 75, (viewport.getWorldHeight() / 2.0f) - 90);
-        batch.draw(GameScreen.gameData.getSelectedPizza().getTexture(),(viewport.getWorldWidth()/2.0f)-90,(viewport.getWorldHeight()/2.0f)-375,200,250);
+        batch.draw(GameScreen.gameData.getSelectedPizza().getIcon(),(viewport.getWorldWidth()/2.0f)-90,(viewport.getWorldHeight()/2.0f)-375,200,250);
         batch.end();
 
         // The batch above uses GameScreen.camera, so the stage viewport is reapplied before the

@@ -14,9 +14,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
-import com.renlenor.idlepizzaclicker.core.GameState;
+import com.renlenor.idlepizzaclicker.save.GameState;
 import com.renlenor.idlepizzaclicker.screen2.GameScreen;
-import com.renlenor.idlepizzaclicker.model.ShopItem;
+import com.renlenor.idlepizzaclicker.objects.Item;
 import com.renlenor.idlepizzaclicker.ui.items.PurchaseRow;
 
 /**
@@ -41,7 +41,7 @@ public class ShopScreen extends BaseScreen {
 		
 		VerticalGroup removerGroup = new VerticalGroup ();
 		
-		for (ShopItem item : GameScreen.gameData.getPowerupList()) {
+		for (Item item : GameScreen.gameData.getPowerupList()) {
 			
 			// Label shows the name, a line holding only a space, then the summary.
 			PurchaseRow p = new PurchaseRow (
@@ -72,14 +72,14 @@ public class ShopScreen extends BaseScreen {
 	}
 	
 	/**
-	 * The flag is cleared right after, so one change to gameData.updated triggers one pass of
+	 * The flag is cleared right after, so one change to gameData.powerupActivated triggers one pass of
 	 * addButtonListeners.
 	 */
 	private void rebuildListenersIfNeeded () {
 		
-		if (GameScreen.gameData.updated) {
+		if (GameScreen.gameData.powerupActivated) {
 			addButtonListeners ();
-			GameScreen.gameData.updated = false;
+			GameScreen.gameData.powerupActivated = false;
 		}
 		
 	}

@@ -34,7 +34,7 @@ import com.renlenor.idlepizzaclicker.popup.RecipeUnlockPopup;
 import com.renlenor.idlepizzaclicker.popup.SettingsPopup;
 import com.renlenor.idlepizzaclicker.ui.shop.ShopScreen;
 import com.renlenor.idlepizzaclicker.ui.shop.item.Achievement;
-import com.renlenor.idlepizzaclicker.ui.tutorial.Tutorial;
+import com.renlenor.idlepizzaclicker.tutorial.Tutorial;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -161,7 +161,7 @@ public class GameScreen implements InputProcessor, Screen {
         }
         // dailyReset is cleared only while no popup, dialog, tutorial or settings panel is open.
         if (!shopPanel.open && !productPanel.open && !eventPanel.open && !sidePanel.active
-                && !tutorial.isActive() && !hintPanel.isOpen()) {
+                && !tutorial.isVisible() && !hintPanel.isOpen()) {
             gameData.dailyReset = false;
         }
         if (!overlayMenu.introDone && !popup.animationDone && !gameData.dailyReset) {
@@ -173,7 +173,7 @@ public class GameScreen implements InputProcessor, Screen {
         if (Gdx.input.justTouched()) {
             Vector3 touch = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0.0f);
             camera.unproject(touch);
-            if (overlayMenu.introDone && !popup.animationDone && !gameData.dailyReset && !tutorial.isActive()) {
+            if (overlayMenu.introDone && !popup.animationDone && !gameData.dailyReset && !tutorial.isVisible()) {
                 // With the menu open, a tap in the top 150 world units closes it and saves. In a
                 // 900-unit-high world that is y 750 and above.
                 if (touch.y >= viewport.getWorldHeight() - 150) {
@@ -182,7 +182,7 @@ public class GameScreen implements InputProcessor, Screen {
                     gameData.pizzaSold = false;
                     gameData.saveGame();
                 }
-            } else if (!gameData.dailyReset && !popup.animationDone && !sidebar.open && !tutorial.isActive()) {
+            } else if (!gameData.dailyReset && !popup.animationDone && !sidebar.open && !tutorial.isVisible()) {
                 // Bottom strip, y 20 to 70: the left 65 units open the settings popup and the rest
                 // open the menu. The same strip also starts the drag handled below, and render()
                 // holds back the menu intro while the drag lasts.
@@ -245,7 +245,7 @@ public class GameScreen implements InputProcessor, Screen {
         // While a drag is held, scrollY follows the finger and render() fills a rectangle from the
         // bottom up to it. A drag can only begin inside the bottom strip.
         if (Gdx.input.isTouched() && !overlayMenu.introDone && !popup.animationDone
-                && !gameData.dailyReset && !hintPanel.isOpen() && !tutorial.isActive()) {
+                && !gameData.dailyReset && !hintPanel.isOpen() && !tutorial.isVisible()) {
             Vector3 touch = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0.0f);
             camera.unproject(touch);
             if (touch.y >= 20 && touch.y <= 70 && !dragging) dragging = true;
@@ -255,7 +255,7 @@ public class GameScreen implements InputProcessor, Screen {
         }
         // These unlock flags are one-shot: each one shows its popup once and is then cleared.
         if (gameData.pizzaUnlocked) {
-            shopPanel.show(gameData.pendingRecipe);
+            shopPanel.show(gameData.lastPizza);
             gameData.pizzaUnlocked = false;
         }
         if (gameData.upgradeUnlocked) {
@@ -333,8 +333,8 @@ public class GameScreen implements InputProcessor, Screen {
         } else if (sidePanel.active) {
             sidePanel.render(shapeRenderer, batch, viewport, camera);
         } else if (gameData.isFirstTimeLaunch()) {
-            if (tutorial.isActive()) {
-                tutorial.render(batch, font, shapeRenderer, viewport);
+            if (tutorial.isVisible()) {
+                tutorial.drawTutorial(batch, font, shapeRenderer, viewport);
             }
         } else if (hintPanel.isOpen()) {
             hintPanel.render(shapeRenderer, batch, viewport);
@@ -445,7 +445,7 @@ public class GameScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

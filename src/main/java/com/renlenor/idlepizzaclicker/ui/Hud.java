@@ -75,7 +75,7 @@ public class Hud {
 
         pizzas = GameScreen.gameData.getPizzas();
         pizzasPerSecond = GameScreen.gameData.getPizzasPerSec();
-        pizzaReserve = GameScreen.gameData.getPizzaReserve();
+        pizzaReserve = GameScreen.gameData.getPizzasPerClic();
         recipeBarFilled = GameScreen.gameData.getRecipeBarFilled();
 
         pizzaCountLabel = new Label(GameScreen.gameData.getPizzas() + " Pizzas", GameState.whiteLabelStyle);
@@ -225,7 +225,7 @@ public class Hud {
         } else {
             batch.draw(fourX2LockedTexture, 10, view.getWorldHeight() - 340, 60, 60);
         }
-        if (GameScreen.gameData.autoClickActive){
+        if (GameScreen.gameData.autoClicActive){
             batch.draw(autoClickTexture, 10, view.getWorldHeight() - 410, 60, 60);
             font.draw(batch, autoClickRemaining, 80, view.getWorldHeight() - 380);
         } else {

@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.renlenor.idlepizzaclicker.AdController;
-import com.renlenor.idlepizzaclicker.game.save.GameState;
+import com.renlenor.idlepizzaclicker.screen2.GameScreen;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -155,9 +155,9 @@ public class BoostPopup {
         if (controller.isRewardGranted()) {
             switch (activeBonus) {
                 case 0:
-                    GameState.doubleClicActive = true;
-                    GameState.dbClicTimeRemaining = 300;
-                    GameState.startDoubleClicTimer();
+                    GameScreen.gameData.doubleClicActive = true;
+                    GameScreen.gameData.dbClicTimeRemaining = 300;
+                    GameScreen.gameData.startDoubleClicTimer();
                     // Delay 0 runs the first tick at once, so the button shows 4:59 straight away.
                     // After 300 one-second ticks the row goes back to "Pub", is re-enabled and is
                     // idle at 300 again. The task runs on the java.util.Timer thread, not the
@@ -178,9 +178,9 @@ public class BoostPopup {
                     }, 0, 1000);
                     break;
                 case 1:
-                    GameState.doubleFourActive = true;
-                    GameState.dbFourTimeRemaining = 300;
-                    GameState.startDoubleFourTimer();
+                    GameScreen.gameData.doubleFourActive = true;
+                    GameScreen.gameData.dbFourTimeRemaining = 300;
+                    GameScreen.gameData.startDoubleFourTimer();
                     Timer fourX2Timer = new Timer();
                     fourX2Timer.scheduleAtFixedRate(new TimerTask() {
                         @Override
@@ -197,9 +197,9 @@ public class BoostPopup {
                     }, 0, 1000);
                     break;
                 case 2:
-                    GameState.autoClicActive = true;
-                    GameState.autoClicTimeRemaining = 3000;
-                    GameState.startAutoClickTimer();
+                    GameScreen.gameData.autoClicActive = true;
+                    GameScreen.gameData.autoClicTimeRemaining = 3000;
+                    GameScreen.gameData.startAutoClickTimer();
                     Timer autoTimer = new Timer();
                     autoTimer.scheduleAtFixedRate(new TimerTask() {
                         @Override
@@ -218,7 +218,7 @@ public class BoostPopup {
                 case 3:
                     // Grants one hour of production at once. At 2 pizzas/s that adds 7200. The L
                     // suffix keeps the product in at least long arithmetic.
-                    GameState.setPizzas(GameState.getPizzas() + GameState.getPizzasPerSec() * 3600L);
+                    GameScreen.gameData.setPizzas(GameScreen.gameData.getPizzas() + GameScreen.gameData.getPizzasPerSec() * 3600L);
                     Timer clockTimer = new Timer();
                     clockTimer.scheduleAtFixedRate(new TimerTask() {
                         @Override
@@ -238,7 +238,7 @@ public class BoostPopup {
             // Clearing the flag makes each grant apply once. The ad count rises once per granted
             // reward.
             controller.setRewardGranted(false);
-            GameState.setAds(GameState.getAds() + 1);
+            GameScreen.gameData.setAds(GameScreen.gameData.getAds() + 1);
         } else {
             // Hit box for the close cross, 60 units wide, from 40 before to 20 past the top-right
             // inset corner. For a 480x800 world that is x 424..484 and y 680..740, matching the
@@ -319,14 +319,14 @@ public class BoostPopup {
         // Activer la priorité des entrées à cet écran
         Gdx.input.setInputProcessor(stage);
         open = true;
-        GameState.dailyReset = true;
+        GameScreen.gameData.dailyReset = true;
     }
 
     /**
      * Only reached from the close-button hit test in handleInput.
      */
     private void hide() {
-        GameState.prestigeReset = true;
+        GameScreen.gameData.prestigeReset = true;
         open = false;
     }
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.renlenor.idlepizzaclicker.style.Styles;
+import com.renlenor.idlepizzaclicker.save.GameState;
 
 /**
  * One row of the boost list: an icon, a label that expands to fill the middle, and a "Pub" button
@@ -19,8 +19,8 @@ public class BoostRow extends Table {
 
     public BoostRow(Image icon, String text, AssetManager assetManager) {
         add(icon).pad(10).left().width(50).height(50);
-        add(new Label(text, Styles.brownLabelStyle)).left().expandX();
-         pubButton = new TextButton("Pub", Styles.skin, "small");
+        add(new Label(text, GameState.brownLabelStyle)).left().expandX();
+         pubButton = new TextButton("Pub", GameState.skin, "small");
         add(pubButton).right().padRight(10);
         setBackground(new TextureRegionDrawable(new TextureRegion(assetManager.get("Fonds/item_background.png", Texture.class))));
     }

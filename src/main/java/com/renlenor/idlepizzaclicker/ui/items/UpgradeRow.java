@@ -61,9 +61,9 @@ public class UpgradeRow extends Table {
                 // The bar runs from 0 to 25 in steps of 1, matching the 25 purchases per tier
                 // checked in the listener.
                 progressBar = new ProgressBar(0, 25, 1, false, GameState.skin);
-                countLabel = new Label(GameScreen.gameData.upgrades.get(itemIndex).getDescription() + "", GameState.whiteLabelStyle);
+                countLabel = new Label(GameScreen.gameData.upgrades.get(itemIndex).getScore() + "", GameState.whiteLabelStyle);
 
-                updateProgress(GameScreen.gameData.upgrades.get(itemIndex).getDescription());
+                updateProgress(GameScreen.gameData.upgrades.get(itemIndex).getScore());
 
                 Stack stack = new Stack();
                 stack.add(progressBar);
@@ -79,33 +79,33 @@ public class UpgradeRow extends Table {
                 button.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int btn) {
-                        // A purchase needs dollars of at least the current price (factor).
+                        // A purchase needs dollars of at least the current price (timestamp).
                         // Otherwise the touch is still consumed, but nothing changes.
-                        if (GameScreen.gameData.getDollars() >= GameScreen.gameData.upgrades.get(itemIndex).getFactor()) {
-                            GameScreen.gameData.setDollars(GameScreen.gameData.getDollars() - GameScreen.gameData.upgrades.get(itemIndex).getFactor());
-                            GameScreen.gameData.setUpgradeSpent(GameScreen.gameData.getUpgradeSpent() + GameScreen.gameData.upgrades.get(itemIndex).getFactor());
-                            // Each purchase adds the upgrade's icon value to pizzas per second.
-                            GameScreen.gameData.setPizzasPerSec(GameScreen.gameData.getPizzasPerSec() + GameScreen.gameData.upgrades.get(itemIndex).getIcon());
-                            GameScreen.gameData.upgrades.get(itemIndex).setProgress(GameScreen.gameData.upgrades.get(itemIndex).getProgress()+1);
-                            // The description counts all purchases and is never reset, while
-                            // progress wraps at 25.
-                            GameScreen.gameData.upgrades.get(itemIndex).setDescription(GameScreen.gameData.upgrades.get(itemIndex).getDescription()+1);
-                            updateProgress(GameScreen.gameData.upgrades.get(itemIndex).getProgress());
-                            GameScreen.background.onUpgradeBought(itemIndex);
+                        if (GameScreen.gameData.getDollars() >= GameScreen.gameData.upgrades.get(itemIndex).getTimestamp()) {
+                            GameScreen.gameData.setDollars(GameScreen.gameData.getDollars() - GameScreen.gameData.upgrades.get(itemIndex).getTimestamp());
+                            GameScreen.gameData.setUpgradeSpent(GameScreen.gameData.getUpgradeSpent() + GameScreen.gameData.upgrades.get(itemIndex).getTimestamp());
+                            // Each purchase adds the upgrade's level to pizzas per second.
+                            GameScreen.gameData.setPizzasPerSec(GameScreen.gameData.getPizzasPerSec() + GameScreen.gameData.upgrades.get(itemIndex).getLevel());
+                            GameScreen.gameData.upgrades.get(itemIndex).setCount(GameScreen.gameData.upgrades.get(itemIndex).getCount()+1);
+                            // The score counts all purchases and is never reset, while
+                            // the count wraps at 25.
+                            GameScreen.gameData.upgrades.get(itemIndex).setScore(GameScreen.gameData.upgrades.get(itemIndex).getScore()+1);
+                            updateProgress(GameScreen.gameData.upgrades.get(itemIndex).getCount());
+                            GameScreen.background.selectBackground(itemIndex);
                             // Every 25th purchase raises the per-purchase gain by half, for
                             // example 10 becomes 15, and empties the bar. The price does not grow
                             // on that purchase.
-                            if (GameScreen.gameData.upgrades.get(itemIndex).getProgress() == 25) {
-                                GameScreen.gameData.upgrades.get(itemIndex).setIcon(GameScreen.gameData.upgrades.get(itemIndex).getIcon()+GameScreen.gameData.upgrades.get(itemIndex).getIcon()/2);
-                                GameScreen.gameData.upgrades.get(itemIndex).setProgress(0);
+                            if (GameScreen.gameData.upgrades.get(itemIndex).getCount() == 25) {
+                                GameScreen.gameData.upgrades.get(itemIndex).setLevel(GameScreen.gameData.upgrades.get(itemIndex).getLevel()+GameScreen.gameData.upgrades.get(itemIndex).getLevel()/2);
+                                GameScreen.gameData.upgrades.get(itemIndex).setCount(0);
                                 updateProgress(0);
                                 GameScreen.gameData.upgradesChanged = true;
                             } else {
                                 // Every other purchase raises the price by a quarter, so a price
                                 // of 100 becomes 125.
-                                GameScreen.gameData.upgrades.get(itemIndex).setFactor(GameScreen.gameData.upgrades.get(itemIndex).getFactor()+GameScreen.gameData.upgrades.get(itemIndex).getFactor()/4L);
+                                GameScreen.gameData.upgrades.get(itemIndex).setTimestamp(GameScreen.gameData.upgrades.get(itemIndex).getTimestamp()+GameScreen.gameData.upgrades.get(itemIndex).getTimestamp()/4L);
                             }
-                            setButtonText(GameScreen.gameData.formatNumber(GameScreen.gameData.upgrades.get(itemIndex).getFactor()));
+                            setButtonText(GameScreen.gameData.formatNumber(GameScreen.gameData.upgrades.get(itemIndex).getTimestamp()));
                         }
                         return true;
                     }
@@ -127,11 +127,11 @@ public class UpgradeRow extends Table {
     }
 
     /**
-     * The label always shows the description count, whatever value is passed. Only type 0 rows may
+     * The label always shows the score, whatever value is passed. Only type 0 rows may
      * call this, because countLabel and progressBar are null otherwise.
      */
     private void updateProgress(float value) {
-        countLabel.setText(GameScreen.gameData.upgrades.get(itemIndex).getDescription()+"");
+        countLabel.setText(GameScreen.gameData.upgrades.get(itemIndex).getScore()+"");
         progressBar.setValue(value);
     }
 }

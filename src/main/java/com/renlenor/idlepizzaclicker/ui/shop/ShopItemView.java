@@ -34,29 +34,29 @@ public class ShopItemView extends Table {
         Image coverImage = new Image(assets.get("hud/succes.png", Texture.class));
 
         // Name, a blank line, then the description, all in one label.
-        Label subtitleLabel = new Label(item.getName() + "\n" + " \n" + item.getDescription(), GameState.brownLabelStyle);
+        Label subtitleLabel = new Label(item.getTitle() + "\n" + " \n" + item.getDesc(), GameState.brownLabelStyle);
 
-        subtitle = item.getDescription();
+        subtitle = item.getDesc();
 
 
         add(coverImage).pad(10).width(50).height(50).left();
         add(subtitleLabel).left().expandX();
 
-        if (item.isSelected()) {
+        if (item.isAccepted()) {
             Image badge = new Image(assets.get("hud/selected_badge.png", Texture.class));
             add(badge).right().width(50).height(50).padRight(10);
         }
 
         // A claim button only appears on unlocked, unselected rows, so a row never shows both the
         // badge and the button.
-        if (item.isUnlocked() && !item.isSelected()) {
+        if (item.isUnlocked() && !item.isAccepted()) {
             ImageTextButton.ImageTextButtonStyle style = new ImageTextButton.ImageTextButtonStyle();
             style.up = GameState.skin.getDrawable("button-small"); // your background image when not pressed
             style.down = GameState.skin.getDrawable("button-small-down"); // your background image when pressed
             style.font = GameState.font;
             style.imageUp = new TextureRegionDrawable(new TextureRegion(new Texture("hud/diamond.png")));
             style.imageDown = new TextureRegionDrawable(new TextureRegion(new Texture("hud/diamond.png")));
-            actionButton = new ImageTextButton(item.getValue() + "", style);
+            actionButton = new ImageTextButton(item.getReward() + "", style);
             // Removes the default image and label layout so each branch below re-adds them in its
             // own order and size.
             actionButton.clearChildren();
@@ -64,8 +64,8 @@ public class ShopItemView extends Table {
 
             // The type check runs before the name checks, so a type-2 item takes this branch
             // whatever its name. Name matches are exact and case-sensitive.
-            if (item.getType() == 2) { // adds to pizzas per second
-                buttonLabel.setText(item.getValue()  + "p/s");
+            if (item.getId() == 2) { // adds to pizzas per second
+                buttonLabel.setText(item.getReward()  + "p/s");
                 actionButton.add(buttonLabel).padRight(5);
                 actionButton.add(new Image(assets.get("Pizzas/pizzanue.png", Texture.class))).width(30).height(30);
 
@@ -75,16 +75,16 @@ public class ShopItemView extends Table {
                         // Every claim selects the achievement and sets achievementsChanged.
                         // ShopScreen then rebuilds the rows, and the selected row comes back
                         // without a button.
-                        GameScreen.gameData.setPizzasPerSec(GameScreen.gameData.getPizzasPerSec() + item.getValue());
+                        GameScreen.gameData.setPizzasPerSec(GameScreen.gameData.getPizzasPerSec() + item.getReward());
 
-                        GameScreen.gameData.getAchievements().get(index).select();
+                        GameScreen.gameData.getAchievements().get(index).accept();
                         GameScreen.gameData.achievementsChanged = true;
 
                         GameState.sellSound.play(GameScreen.gameData.getSoundVolume());
                         return true;
                     }
                 });
-            } else if (item.getName().equals("Clics V")) { // auto click
+            } else if (item.getTitle().equals("Clics V")) { // auto click
                 buttonLabel.setText("5mins");
                 actionButton.add(buttonLabel).padRight(5);
                 actionButton.add(new Image(assets.get("hud/autoClick.png", Texture.class))).width(30).height(30);
@@ -95,17 +95,17 @@ public class ShopItemView extends Table {
                         GameScreen.gameData.autoClicActive = true;
                         GameScreen.gameData.startAutoClickTimer();
                         // This is assigned after startAutoClickTimer(), so it overwrites anything
-                        // that call put in this field. item.getValue() becomes the remaining time.
-                        GameScreen.gameData.autoClicTimeRemaining = item.getValue();
+                        // that call put in this field. item.getReward() becomes the remaining time.
+                        GameScreen.gameData.autoClicTimeRemaining = item.getReward();
                         GameScreen.gameData.achievementsChanged = true;
 
-                        GameScreen.gameData.getAchievements().get(index).select();
+                        GameScreen.gameData.getAchievements().get(index).accept();
 
                         GameState.sellSound.play(GameScreen.gameData.getSoundVolume());
                         return true;
                     }
                 });
-            } else if (item.getName().equals("Tirage V")) { // 12h free
+            } else if (item.getTitle().equals("Tirage V")) { // 12h free
                 buttonLabel.setText("+12H");
                 actionButton.add(buttonLabel).padRight(5);
                 actionButton.add(new Image(assets.get("hud/clock.png", Texture.class))).width(30).height(30);
@@ -119,7 +119,7 @@ public class ShopItemView extends Table {
                         // int arithmetic.
                         GameScreen.gameData.setPizzas(GameScreen.gameData.getPizzas() + GameScreen.gameData.getPizzasPerSec() * 3600L * 12L);
 
-                        GameScreen.gameData.getAchievements().get(index).select();
+                        GameScreen.gameData.getAchievements().get(index).accept();
 
                         GameScreen.gameData.achievementsChanged = true;
 
@@ -127,8 +127,8 @@ public class ShopItemView extends Table {
                         return true;
                     }
                 });
-            } else if (item.getName().equals("Diamants")) {
-                buttonLabel.setText(item.getValue() + "");
+            } else if (item.getTitle().equals("Diamants")) {
+                buttonLabel.setText(item.getReward() + "");
                 actionButton.add(buttonLabel).padRight(5);
                 actionButton.add(new Image(assets.get("hud/pizza.png", Texture.class))).width(30).height(30);
 
@@ -136,9 +136,9 @@ public class ShopItemView extends Table {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Credits goldPizzas, not diamonds, by the item's value.
-                    GameScreen.gameData.setGoldPizzas(GameScreen.gameData.getGoldPizzas() + item.getValue());
+                    GameScreen.gameData.setGoldPizzas(GameScreen.gameData.getGoldPizzas() + item.getReward());
 
-                    GameScreen.gameData.getAchievements().get(index).select();
+                    GameScreen.gameData.getAchievements().get(index).accept();
 
                     GameScreen.gameData.achievementsChanged = true;
 
@@ -146,8 +146,8 @@ public class ShopItemView extends Table {
                     return true;
                     }
                 });
-            } else if (item.getName().equals("Bonus V")) {
-                // This reward ignores item.getValue(). It only starts the double-four timer.
+            } else if (item.getTitle().equals("Bonus V")) {
+                // This reward ignores item.getReward(). It only starts the double-four timer.
                 buttonLabel.setText("Gratuit");
                 actionButton.add(buttonLabel).padRight(5);
                 actionButton.add(new Image(assets.get("hud/fourX2.png", Texture.class))).width(30).height(30);
@@ -158,7 +158,7 @@ public class ShopItemView extends Table {
                         GameScreen.gameData.doubleFourActive = true;
                         GameScreen.gameData.startDoubleFourTimer();
 
-                        GameScreen.gameData.getAchievements().get(index).select();
+                        GameScreen.gameData.getAchievements().get(index).accept();
 
                         GameScreen.gameData.achievementsChanged = true;
 
@@ -175,9 +175,9 @@ public class ShopItemView extends Table {
                 actionButton.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        GameScreen.gameData.setDiamonds(GameScreen.gameData.getDiamonds() + item.getValue());
+                        GameScreen.gameData.setDiamonds(GameScreen.gameData.getDiamonds() + item.getReward());
 
-                        GameScreen.gameData.getAchievements().get(index).select();
+                        GameScreen.gameData.getAchievements().get(index).accept();
 
                         GameScreen.gameData.achievementsChanged = true;
 
