@@ -242,7 +242,7 @@ public class GameState {
 
             // Powerups datas
             doubleClicActive = m5.getBoolean("doubleClicActive");
-            doubleClicActive = m5.getBoolean("doubleClicActive");
+            doubleFourActive = m5.getBoolean("doubleFourActive");
             autoClicActive = m5.getBoolean("autoClicActive");
             dbClicTimeRemaining = m5.getInt("dbClicTimeRemaining");
             dbFourTimeRemaining = m5.getInt("dbFourTimeRemaining");
