@@ -85,15 +85,15 @@ public class ShopScreen extends BaseScreen {
 	}
 	
 	/**
-	 * Only re-enables rows: row 5 once autoClicActive is off, row 0 once doubleClicActive is off,
-	 * row 1 once doubleFourActive is off. The power listeners disable those same rows.
+	 * Only re-enables rows: row 10 once autoClicActive is off, row 5 once doubleClicActive is off,
+	 * row 6 once doubleFourActive is off. The power listeners disable those same rows.
 	 */
 	@Override
 	public void update2 (ExtendViewport v) {
 		
-		if (!GameScreen.gameData.autoClicActive) items.get (5).getButton ().setTouchable (Touchable.enabled);
-		if (!GameScreen.gameData.doubleClicActive) items.get (0).getButton ().setTouchable (Touchable.enabled);
-		if (!GameScreen.gameData.doubleFourActive) items.get (1).getButton ().setTouchable (Touchable.enabled);
+		if (!GameScreen.gameData.autoClicActive) items.get (10).getButton ().setTouchable (Touchable.enabled);
+		if (!GameScreen.gameData.doubleClicActive) items.get (5).getButton ().setTouchable (Touchable.enabled);
+		if (!GameScreen.gameData.doubleFourActive) items.get (6).getButton ().setTouchable (Touchable.enabled);
 		
 		rebuildListenersIfNeeded ();
 		
@@ -345,11 +345,11 @@ public class ShopScreen extends BaseScreen {
 		items.get (5).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				// The active flag blocks a second charge while the power runs. Row 0 stays
+				// The active flag blocks a second charge while the power runs. Row 5 stays
 				// untouchable until update2 sees doubleClicActive off again.
 				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 100 && !GameScreen.gameData.doubleClicActive) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 100);
-					items.get (0).getButton ().setTouchable (Touchable.disabled);
+					items.get (5).getButton ().setTouchable (Touchable.disabled);
 					GameScreen.gameData.doubleClicActive = true;
 					GameScreen.gameData.startDoubleClicTimer ();
 				}
@@ -363,9 +363,9 @@ public class ShopScreen extends BaseScreen {
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 100 && !GameScreen.gameData.doubleFourActive) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 100);
-					// Row 1 stays untouchable until update2 sees doubleFourActive off again.
+					// Row 6 stays untouchable until update2 sees doubleFourActive off again.
 					GameScreen.gameData.doubleFourActive = true;
-					items.get (1).getButton ().setTouchable (Touchable.disabled);
+					items.get (6).getButton ().setTouchable (Touchable.disabled);
 					GameScreen.gameData.startDoubleFourTimer ();
 				}
 				return true;
@@ -379,9 +379,9 @@ public class ShopScreen extends BaseScreen {
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= GameScreen.gameData.getAutoClickPrice () && !GameScreen.gameData.autoClicActive) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 100);
-					// Row 5 stays untouchable until update2 sees autoClicActive off again.
+					// Row 10 stays untouchable until update2 sees autoClicActive off again.
 					GameScreen.gameData.autoClicActive = true;
-					items.get (5).getButton ().setTouchable (Touchable.disabled);
+					items.get (10).getButton ().setTouchable (Touchable.disabled);
 					GameScreen.gameData.startAutoClickTimer ();
 				}
 				return true;
