@@ -64,8 +64,8 @@ import com.renlenor.idlepizzaclicker.ui.shop.item.Achievement;
     public void update(ExtendViewport viewport, Camera camera) {
         // refresh only the row widgets
         if (GameScreen.gameData.achievementsChanged) {
-            // This flag is not cleared here, so rows rebuild on every frame while it stays set.
             refreshRows();
+            GameScreen.gameData.achievementsChanged = false;
         }
 
         if (Gdx.input.justTouched()) {
