@@ -1,0 +1,67 @@
+package com.renlenor.idlepizzaclicker;
+
+import com.renlenor.idlepizzaclicker.objects.ScoreRecord;
+import com.renlenor.idlepizzaclicker.screen2.GameScreen;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static com.renlenor.idlepizzaclicker.Harness.data;
+import static com.renlenor.idlepizzaclicker.Harness.tapRow;
+import static org.junit.Assert.assertEquals;
+
+/** Jobs 6 and 18: buying ovens on the Fours tab, and the background that follows them. */
+public class OvenTest {
+    @BeforeClass
+    public static void start() {
+        Harness.startPastTutorial();
+        Harness.openMenu();
+        Harness.tab(0);
+    }
+
+    @Test
+    public void buyingPaysRaisesProductionAndPriceAndSetsTheBackgroundButNotWithTooFewDollars() {
+        ScoreRecord oven = data().getUpgradeList().get(0);
+        data().setDollars(100);
+        long pps = data().getPizzasPerSec();
+        tapRow("Four a bois I");
+        assertEquals(85, data().getDollars());
+        assertEquals(pps + 1, data().getPizzasPerSec());
+        assertEquals(18, oven.getTimestamp());
+        assertEquals(1, oven.getCount());
+        assertEquals(1, oven.getScore());
+        assertEquals(2, data().selectedBackground);
+
+        data().setDollars(17);
+        tapRow("Four a bois I");
+        assertEquals(17, data().getDollars());
+        assertEquals(18, oven.getTimestamp());
+        assertEquals(1, oven.getScore());
+    }
+
+    @Test
+    public void every25thPurchaseRaisesTheYieldByHalfAndKeepsThePrice() {
+        ScoreRecord oven = data().getUpgradeList().get(1);
+        data().setDollars(1_000_000_000L);
+        for (int i = 0; i < 24; i++) {
+            tapRow("Four a bois II");
+        }
+        long price = oven.getTimestamp();
+        assertEquals(5, oven.getLevel());
+        tapRow("Four a bois II");
+        assertEquals(7, oven.getLevel());
+        assertEquals(0, oven.getCount());
+        assertEquals(25, oven.getScore());
+        assertEquals(price, oven.getTimestamp());
+    }
+
+    @Test
+    public void theBackgroundFollowsTheOvenIndex() {
+        int[][] expected = {{-1, 1}, {0, 2}, {4, 2}, {5, 3}, {9, 3}, {10, 4}, {14, 4}, {15, 5}, {16, 6}, {17, 7},
+                {18, 8}, {19, 10}, {20, 12}, {21, 11}, {22, 9}, {23, 4}};
+        for (int[] pair : expected) {
+            GameScreen.background.selectBackground(pair[0]);
+            Harness.frame();
+            assertEquals("oven " + pair[0], pair[1], data().selectedBackground);
+        }
+    }
+}
