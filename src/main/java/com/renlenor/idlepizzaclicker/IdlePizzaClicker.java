@@ -11,12 +11,20 @@ import com.badlogic.gdx.pay.Transaction;
 import com.renlenor.idlepizzaclicker.screen2.GameScreen;
 import com.renlenor.idlepizzaclicker.screen2.SplashScreen;
 
+import java.util.Map;
+
 /**
  * The game. The platform's launcher hands in its ads and its store; the store is installed with
  * the diamond packs the shop sells, then the splash screen starts.
  */
 public class IdlePizzaClicker extends Game {
-    private static final String[] DIAMOND_PACKS = {"diamondpack_01", "diamondpack_02", "diamondpack_03", "diamondpack_04", "diamondpack_05"};
+    /** Diamonds credited for each pack the shop sells. */
+    private static final Map<String, Long> DIAMOND_PACKS = Map.of(
+            "diamondpack_01", 100L,
+            "diamondpack_02", 550L,
+            "diamondpack_03", 1200L,
+            "diamondpack_04", 2500L,
+            "diamondpack_05", 6500L);
 
     private final AdController ads;
     private final PurchaseManager store;
@@ -29,7 +37,7 @@ public class IdlePizzaClicker extends Game {
     @Override
     public void create() {
         PurchaseManagerConfig config = new PurchaseManagerConfig();
-        for (String pack : DIAMOND_PACKS) {
+        for (String pack : DIAMOND_PACKS.keySet()) {
             config.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(pack));
         }
         store.install(new PurchaseObserver() {
@@ -55,7 +63,7 @@ public class IdlePizzaClicker extends Game {
 
             @Override
             public void handlePurchase(Transaction transaction) {
-                GameScreen.gameData.setDiamonds(GameScreen.gameData.getDiamonds() + diamondsIn(transaction.getIdentifier()));
+                GameScreen.gameData.setDiamonds(GameScreen.gameData.getDiamonds() + DIAMOND_PACKS.getOrDefault(transaction.getIdentifier(), 0L));
                 GameScreen.gameData.saveGame();
             }
 
@@ -70,19 +78,5 @@ public class IdlePizzaClicker extends Game {
             }
         }, config, true);
         setScreen(new SplashScreen(this, ads, store));
-    }
-
-    /**
-     * Diamonds credited for one pack; an unknown id gives none.
-     */
-    private static long diamondsIn(String pack) {
-        switch (pack) {
-            case "diamondpack_01": return 100;
-            case "diamondpack_02": return 550;
-            case "diamondpack_03": return 1200;
-            case "diamondpack_04": return 2500;
-            case "diamondpack_05": return 6500;
-            default: return 0;
-        }
     }
 }
