@@ -1,6 +1,8 @@
 package com.renlenor.idlepizzaclicker;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.renlenor.idlepizzaclicker.save.GameState;
 import com.renlenor.idlepizzaclicker.screen2.GameScreen;
 import org.junit.BeforeClass;
@@ -51,6 +53,11 @@ public class ClickTest {
         Harness.frame();
         assertEquals("Pizza Tomate", data().getSelectedPizza().getName());
         assertTrue(Harness.processor instanceof GameScreen);
+        Harness.openMenu();
+        Harness.tab(1);
+        assertEquals("the Pizzas tab's badge moved to the new pizza", 2, badgeAndIconCount("Pizza Tomate"));
+        assertEquals(1, badgeAndIconCount("Pizza Nature"));
+        Harness.closeMenu();
 
         data().setRecipeBarMult(155);
         tap(250, 450);
@@ -60,5 +67,13 @@ public class ClickTest {
         Harness.frame();
         assertTrue("the cross closes the popup", Harness.processor instanceof GameScreen);
         assertEquals("Pizza Tomate", data().getSelectedPizza().getName());
+    }
+
+    private static int badgeAndIconCount(String row) {
+        int images = 0;
+        for (Actor child : Harness.row(row).getChildren()) {
+            images += child instanceof Image ? 1 : 0;
+        }
+        return images;
     }
 }

@@ -49,6 +49,7 @@ public class RecipeUnlockPopup {
                 // Reads the field, not the constructor argument, so it picks up the recipe set by
                 // the latest show().
                 GameScreen.gameData.setSelectedPizza(RecipeUnlockPopup.this.recipe);
+                GameScreen.gameData.pizzasChanged = true;
                 GameScreen.gameData.prestigeReset = true;
                 dismiss();
                 return true;
