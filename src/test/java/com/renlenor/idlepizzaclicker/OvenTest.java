@@ -1,5 +1,6 @@
 package com.renlenor.idlepizzaclicker;
 
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.renlenor.idlepizzaclicker.objects.ScoreRecord;
 import com.renlenor.idlepizzaclicker.screen2.GameScreen;
 import org.junit.BeforeClass;
@@ -52,6 +53,8 @@ public class OvenTest {
         assertEquals(0, oven.getCount());
         assertEquals(25, oven.getScore());
         assertEquals(price, oven.getTimestamp());
+        ProgressBar bar = Harness.find(Harness.row("Four a bois II"), ProgressBar.class, b -> true);
+        assertEquals("the rebuilt row's bar shows this tier's purchases", 0, bar.getValue(), 0);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class UpgradeRow extends Table {
                 progressBar = new ProgressBar(0, 25, 1, false, GameState.skin);
                 countLabel = new Label(GameScreen.gameData.upgrades.get(itemIndex).getScore() + "", GameState.whiteLabelStyle);
 
-                updateProgress(GameScreen.gameData.upgrades.get(itemIndex).getScore());
+                updateProgress(GameScreen.gameData.upgrades.get(itemIndex).getCount());
 
                 Stack stack = new Stack();
                 stack.add(progressBar);
