@@ -94,5 +94,14 @@ public class RouletteTest {
         assertEquals(tirages, data().getTirages());
         assertEquals(1_000_000, data().getGoldPizzas());
         closeCross();
+
+        // the draws themselves end when nothing is left to win
+        data().rollPizzaUnlock();
+        assertFalse(data().pizzaUnlocked);
+        for (ScoreRecord oven : data().getUpgradeList()) {
+            oven.collect();
+        }
+        data().rollUpgradeUnlock();
+        assertFalse(data().upgradeUnlocked);
     }
 }

@@ -756,10 +756,10 @@ public class GameState {
                 return;
             }
         }
-        if (!pizzaUnlocked) {
-            // The draw repeats by recursion while pizzaUnlocked is false. This method sets the
-            // flag but never clears it, so a true flag left over from an earlier unlock ends the
-            // roll without a retry.
+        if (!pizzaUnlocked && rarePizzas.size > 0) {
+            // The draw repeats by recursion while pizzaUnlocked is false and a rare pizza is left
+            // to win. This method sets the flag but never clears it, so a true flag left over
+            // from an earlier unlock ends the roll without a retry.
             rollPizzaUnlock();
         }
     }
@@ -784,7 +784,7 @@ public class GameState {
                 return;
             }
         }
-        if (!upgradeUnlocked) {
+        if (!upgradeUnlocked && rareUpgrades.size > 0) {
             // The same retry rule as the pizza roll applies here, using upgradeUnlocked.
             rollUpgradeUnlock();
         }
