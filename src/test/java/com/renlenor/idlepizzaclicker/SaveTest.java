@@ -1,6 +1,8 @@
 package com.renlenor.idlepizzaclicker;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.renlenor.idlepizzaclicker.save.GameState;
 import com.renlenor.idlepizzaclicker.screen2.GameScreen;
 import com.renlenor.idlepizzaclicker.screen2.LoadingScreen;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import static com.renlenor.idlepizzaclicker.Harness.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** Job 17: the game saves on pause, and the next start restores it. */
@@ -69,6 +72,19 @@ public class SaveTest {
         assertEquals("a save read back is written the same",
                 Gdx.files.local("z6e54fz6e.xml").readString().replaceAll("<dbFourTimeRemaining>\\d+", ""),
                 rewrite(loaded).replaceAll("<dbFourTimeRemaining>\\d+", ""));
+    }
+
+    @Test
+    public void aSaveThatCannotBeReadStopsTheLoadInsteadOfStartingAHalfLoadedGame() {
+        FileHandle save = Gdx.files.local("z6e54fz6e.xml");
+        data().saveGame();
+        String good = save.readString();
+        save.writeString(good.replaceFirst("<nbPizzas>\\d+", "<nbPizzas>lots"), false);
+        try {
+            assertThrows(GdxRuntimeException.class, () -> new GameState().loadGame(Harness.loading.assets));
+        } finally {
+            save.writeString(good, false);
+        }
     }
 
     private static String rewrite(GameState state) {

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
 import com.renlenor.idlepizzaclicker.objects.Item;
@@ -256,7 +257,7 @@ public class GameState {
             recipes = m5.getInt("nbRecettes");
 
             // These sounds and music must already be loaded in the asset manager; otherwise get
-            // throws, and the rest of the load is skipped.
+            // throws, and the load fails.
             sellSound = assetManager.get("Sounds/sell.wav",Sound.class);
             clickSound = assetManager.get("Sounds/click.wav",Sound.class);
             plopSound = assetManager.get("Sounds/plop.wav",Sound.class);
@@ -315,7 +316,9 @@ public class GameState {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            // A save that cannot be read stops the start here, so that a half-loaded game never
+            // writes over it.
+            throw new GdxRuntimeException("Cannot load the save", e);
         }
     }
 
