@@ -8,6 +8,7 @@ import static com.renlenor.idlepizzaclicker.Harness.data;
 import static com.renlenor.idlepizzaclicker.Harness.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 14: boosts from rewarded ads, through the stand-in ad network. */
@@ -37,6 +38,13 @@ public class BoostTest {
         assertEquals(ads + 1, data().getAds());
         TextButton pub = (TextButton) Harness.rowButton("Double Clics");
         assertTrue(Harness.waitFor(() -> !pub.getText().toString().equals("Pub"), 2000));
+
+        // the countdown's ticks reach the button on the render thread, between two frames
+        String shown = pub.getText().toString();
+        Thread.sleep(2100);
+        assertEquals(shown, pub.getText().toString());
+        Harness.frame();
+        assertNotEquals(shown, pub.getText().toString());
     }
 
     @Test

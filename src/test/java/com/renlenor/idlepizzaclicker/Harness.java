@@ -94,7 +94,9 @@ public final class Harness {
         }
     }
 
+    /** One frame as the backends run it: the runnables posted to the render thread, then render. */
     public static void frame() {
+        ((HeadlessApplication) Gdx.app).executeRunnables();
         game.render();
     }
 

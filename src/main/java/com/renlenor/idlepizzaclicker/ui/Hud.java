@@ -1,5 +1,6 @@
 package com.renlenor.idlepizzaclicker.ui;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -137,26 +138,32 @@ public class Hud {
 
 		//generate pizza production every second
         Timer timer = new Timer();
-        // java.util.Timer runs this task on its own background thread, not the render thread. The
+        // java.util.Timer runs this task on its own background thread, which hands each tick to
+        // the render thread, so a tap and a tick never add to the count at the same time. The
         // first tick comes after one second, then one every second. Fixed-rate scheduling means
         // late ticks are caught up rather than skipped.
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                // While the oven boost is active, each tick adds twice the per-second rate. Only
-                // gameData changes here; the cached pizzas field is not updated.
-                if (GameScreen.gameData.doubleFourActive) {
-                    GameScreen.gameData.setPizzas(GameScreen.gameData.getPizzas() + (GameScreen.gameData.getPizzasPerSec() * 2));
-                } else {
-                    GameScreen.gameData.setPizzas(GameScreen.gameData.getPizzas() + GameScreen.gameData.getPizzasPerSec());
-                }
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        // While the oven boost is active, each tick adds twice the per-second
+                        // rate. Only gameData changes here; the cached pizzas field is not updated.
+                        if (GameScreen.gameData.doubleFourActive) {
+                            GameScreen.gameData.setPizzas(GameScreen.gameData.getPizzas() + (GameScreen.gameData.getPizzasPerSec() * 2));
+                        } else {
+                            GameScreen.gameData.setPizzas(GameScreen.gameData.getPizzas() + GameScreen.gameData.getPizzasPerSec());
+                        }
+                    }
+                });
             }
         }, 1000, 1000);
     }
 
     /**
      * Reads live values from gameData every frame, not the fields captured in the constructor.
-     * That way the labels also reflect the timer thread's production.
+     * That way the labels also reflect the timer's production.
      */
     public void updateLabels(){
         diamondLabel.setText(GameScreen.gameData.formatNumber(GameScreen.gameData.getDiamonds()));

@@ -160,20 +160,25 @@ public class BoostPopup {
                     GameScreen.gameData.startDoubleClicTimer();
                     // Delay 0 runs the first tick at once, so the button shows 4:59 straight away.
                     // After 300 one-second ticks the row goes back to "Pub", is re-enabled and is
-                    // idle at 300 again. The task runs on the java.util.Timer thread, not the
-                    // render thread.
+                    // idle at 300 again. The java.util.Timer thread hands each tick to the render
+                    // thread, which owns the counters and the buttons.
                     Timer clicX2Timer = new Timer();
                     clicX2Timer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            click2Remaining--;
-                            bonusRows.get(0).getPubButton().setText(formatTime(click2Remaining));
-                            if (click2Remaining == 0) {
-                                bonusRows.get(0).getPubButton().setText("Pub");
-                                bonusRows.get(0).getPubButton().setTouchable(Touchable.enabled);
-                                click2Remaining = 300;
-                                clicX2Timer.cancel();
-                            }
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    click2Remaining--;
+                                    bonusRows.get(0).getPubButton().setText(formatTime(click2Remaining));
+                                    if (click2Remaining == 0) {
+                                        bonusRows.get(0).getPubButton().setText("Pub");
+                                        bonusRows.get(0).getPubButton().setTouchable(Touchable.enabled);
+                                        click2Remaining = 300;
+                                        clicX2Timer.cancel();
+                                    }
+                                }
+                            });
                         }
                     }, 0, 1000);
                     break;
@@ -185,14 +190,19 @@ public class BoostPopup {
                     fourX2Timer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            fourRemaining--;
-                            bonusRows.get(1).getPubButton().setText(formatTime(fourRemaining));
-                            if (fourRemaining == 0) {
-                                bonusRows.get(1).getPubButton().setText("Pub");
-                                bonusRows.get(1).getPubButton().setTouchable(Touchable.enabled);
-                                fourRemaining = 300;
-                                fourX2Timer.cancel();
-                            }
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    fourRemaining--;
+                                    bonusRows.get(1).getPubButton().setText(formatTime(fourRemaining));
+                                    if (fourRemaining == 0) {
+                                        bonusRows.get(1).getPubButton().setText("Pub");
+                                        bonusRows.get(1).getPubButton().setTouchable(Touchable.enabled);
+                                        fourRemaining = 300;
+                                        fourX2Timer.cancel();
+                                    }
+                                }
+                            });
                         }
                     }, 0, 1000);
                     break;
@@ -204,14 +214,19 @@ public class BoostPopup {
                     autoTimer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            autoRemaining--;
-                            bonusRows.get(2).getPubButton().setText(formatTime(autoRemaining));
-                            if (autoRemaining == 0) {
-                                bonusRows.get(2).getPubButton().setText("Pub");
-                                bonusRows.get(2).getPubButton().setTouchable(Touchable.enabled);
-                                autoRemaining = 300;
-                                autoTimer.cancel();
-                            }
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    autoRemaining--;
+                                    bonusRows.get(2).getPubButton().setText(formatTime(autoRemaining));
+                                    if (autoRemaining == 0) {
+                                        bonusRows.get(2).getPubButton().setText("Pub");
+                                        bonusRows.get(2).getPubButton().setTouchable(Touchable.enabled);
+                                        autoRemaining = 300;
+                                        autoTimer.cancel();
+                                    }
+                                }
+                            });
                         }
                     }, 0, 1000);
                     break;
@@ -223,14 +238,19 @@ public class BoostPopup {
                     clockTimer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            clockRemaining--;
-                            bonusRows.get(3).getPubButton().setText(formatTime(clockRemaining));
-                            if (clockRemaining == 0) {
-                                bonusRows.get(3).getPubButton().setText("Pub");
-                                bonusRows.get(3).getPubButton().setTouchable(Touchable.enabled);
-                                clockRemaining = 300;
-                                clockTimer.cancel();
-                            }
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    clockRemaining--;
+                                    bonusRows.get(3).getPubButton().setText(formatTime(clockRemaining));
+                                    if (clockRemaining == 0) {
+                                        bonusRows.get(3).getPubButton().setText("Pub");
+                                        bonusRows.get(3).getPubButton().setTouchable(Touchable.enabled);
+                                        clockRemaining = 300;
+                                        clockTimer.cancel();
+                                    }
+                                }
+                            });
                         }
                     }, 0, 1000);
                     break;
