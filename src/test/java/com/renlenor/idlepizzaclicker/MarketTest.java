@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import static com.renlenor.idlepizzaclicker.Harness.data;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 8: selling at the market on the Bourse tab. */
@@ -22,7 +23,7 @@ public class MarketTest {
     }
 
     @Test
-    public void theSellButtonPaysPriceTimesPizzasTimesMultiplierAndEmptiesThePizzas() {
+    public void theSellButtonPaysPriceTimesPizzasTimesMultiplierAndEmptiesThePizzas() throws InterruptedException {
         data().setPizzas(1000);
         data().setDollars(0);
         Harness.framesUntil(() -> !sellButton().getText().toString().equals("0$"));
@@ -36,5 +37,12 @@ public class MarketTest {
                 paid == Math.round(price * 1000) || paid == Math.round(price * 1000 * 2));
         assertEquals(0, data().getPizzas());
         assertEquals("0$", sellButton().getText().toString());
+
+        // the ten-second reroll reaches the button on the render thread, between two frames
+        data().setPizzas(1000);
+        Thread.sleep(10_500);
+        assertEquals("0$", sellButton().getText().toString());
+        Harness.frame();
+        assertNotEquals("0$", sellButton().getText().toString());
     }
 }

@@ -33,6 +33,9 @@ public class PriceChartScreen extends BaseScreen {
     private ExtendViewport viewport;
     private double multiplier;
     private double income;
+    private double priceBase;
+    private Skin skin;
+    private Timer priceTimer;
     private Hud game;
     private Vector2 chartPoint0, chartPoint1, chartPoint2, chartPoint3, chartPoint4, chartPoint5, chartPoint6, chartPoint7, chartPoint8, chartPoint9, chartPoint10;
     int frameCounter = 1;
@@ -42,7 +45,7 @@ public class PriceChartScreen extends BaseScreen {
         multiplier = 1;
         viewport = w;
         stage = new Stage(w, b);
-        Skin skin = new Skin(Gdx.files.internal("skin/glassy-ui.json"));
+        skin = new Skin(Gdx.files.internal("skin/glassy-ui.json"));
         skin.getFont("font");
 
         // Math.random() + 1 lies in [1, 2), so rounding gives a multiplier of exactly 1 or 2, each
@@ -50,7 +53,7 @@ public class PriceChartScreen extends BaseScreen {
         multiplier = Math.round(Math.random() * (2.0f - 1.0f) + 1.0f);
         // Price is drawn from min up to just under max + 1, then kept to one decimal by the ×10,
         // round, ÷10 steps. For example, min 5 and max 8 give 5.0 to 9.0.
-        double priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
+        priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
                 + GameScreen.gameData.getSelectedPizza().getFactor()) * 10.0);
         priceBase /= 10.0;
         // Income is the price times the pizzas held times the multiplier. For example, 6.5 × 20 ×
@@ -81,15 +84,21 @@ public class PriceChartScreen extends BaseScreen {
         menuTable.add(priceLabel).center().expandX();
         stage.addActor(menuTable);
 
-        // This runs on a java.util.Timer thread, not the render thread. It rerolls the price
-        // immediately and then every 10 000 ms, keeping the current multiplier.
-        Timer t = new Timer();
-        t.scheduleAtFixedRate(new TimerTask()
+        // The java.util.Timer thread hands the reroll to the render thread, which owns the labels
+        // and the income. It rerolls the price immediately and then every 10 000 ms, keeping the
+        // current multiplier.
+        priceTimer = new Timer();
+        priceTimer.scheduleAtFixedRate(new TimerTask()
         {
             @Override
             public void run()
             {
-                refreshPrice();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshPrice();
+                    }
+                });
             }
         }, 0, 1000 * 10);
         // The chart needs the multiplier rolled above, since its last point is placed from it.
@@ -112,7 +121,7 @@ public class PriceChartScreen extends BaseScreen {
             frameCounter = 0;
 
             multiplier = Math.round(Math.random() * (2.0f - 1.0f) + 1.0f);
-            double priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
+            priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
                     + GameScreen.gameData.getSelectedPizza().getFactor()) * 10.0);
             priceBase /= 10.0;
             income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
@@ -142,7 +151,7 @@ public class PriceChartScreen extends BaseScreen {
      * This rerolls only the price. The multiplier, and so the chart, stays as it is.
      */
     public void refreshPrice() {
-        double priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
+        priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
                 + GameScreen.gameData.getSelectedPizza().getFactor()) * 10.0);
         priceBase /= 10.0;
         income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
@@ -154,6 +163,9 @@ public class PriceChartScreen extends BaseScreen {
     @Override
     public void dispose() {
         stage.dispose();
+        priceTimer.cancel();
+        batch.dispose();
+        skin.dispose();
     }
 
     @Override
@@ -221,8 +233,10 @@ public class PriceChartScreen extends BaseScreen {
     }
 
     public void sell() {
-        // Pizzas are cleared after the income is paid out. The refresh below then recomputes the
-        // income with 0 pizzas, so the button reads 0$ until more are held.
+        // The pizzas held now are paid at the price and multiplier shown, then cleared. The
+        // refresh below then recomputes the income with 0 pizzas, so the button reads 0$ until
+        // more are held.
+        income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
         GameScreen.gameData.setDollars(GameScreen.gameData.getDollars() + Math.round(income));
         GameScreen.gameData.setPizzas(0);
         GameState.sellSound.play(GameScreen.gameData.getSoundVolume());
