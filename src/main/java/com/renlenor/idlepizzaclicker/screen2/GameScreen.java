@@ -70,6 +70,7 @@ public class GameScreen implements InputProcessor, Screen {
     private boolean shopVisible;
     private boolean dragging;
     private boolean clicking;
+    private Timer clickResetTimer;
     private Array<FadingSprite> floaters;
     private Game game;
     private final AdController app;
@@ -118,13 +119,20 @@ public class GameScreen implements InputProcessor, Screen {
         background.setBackground(gameData.selectedBackground);
         menuVisible = false;
         Gdx.input.setInputProcessor(this);
-        // Resets the click counter once per second unless a click is being processed
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        // Resets the click counter once per second unless a click is being processed. hide() stops
+        // it, and the next show() starts a new one.
+        clickResetTimer = new Timer();
+        clickResetTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the java.util.Timer thread, not the render thread. The first reset comes
-                // one second after show().
-                if (!clicking) gameData.setClicks(0);
+                // The java.util.Timer thread hands the reset to the render thread, where the taps
+                // are counted. The first reset comes one second after show().
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!clicking) gameData.setClicks(0);
+                    }
+                });
             }
         }, 1000, 1000);
         // Boost flags that load as active get their timers started again here.
@@ -146,11 +154,13 @@ public class GameScreen implements InputProcessor, Screen {
     public void update(float delta) {
         // Each sprite advances one frame per update. From frame 28 it fades, and at frame 35 it is
         // removed, about 0.58 s at 60 frames per second.
-        for (FadingSprite sprite : floaters) {
+        for (int i = 0; i < floaters.size; i++) {
+            FadingSprite sprite = floaters.get(i);
             sprite.advance();
             if (sprite.getFrame() >= 35) {
                 sprite.fade();
-                floaters.removeValue(sprite, true);
+                // The index steps back, so the sprite moved into this place is not skipped.
+                floaters.removeIndex(i--);
             } else if (sprite.getFrame() >= 28) {
                 sprite.fade();
             }
@@ -362,6 +372,7 @@ public class GameScreen implements InputProcessor, Screen {
 
     @Override
     public void hide() {
+        clickResetTimer.cancel();
     }
 
     @Override
