@@ -70,6 +70,8 @@ public class Hud {
 
     private Table hudTable;
 
+    private Timer productionTimer;
+
     public Hud(ExtendViewport viewport, SpriteBatch batch, AssetManager assetManager) {
 
         stage = new Stage(viewport, batch);
@@ -128,21 +130,21 @@ public class Hud {
 
         stage.addActor(hudTable);
 
-        // Sets the starting fill width: recipeBarFilled out of 200, scaled to half the world
-        // width. For example, 100 on a 480-wide world gives (100 * 100 / 200) * 240 / 100 = 120.
-        progressBarWidth = ((recipeBarFilled * 100) / 200) * (viewport.getWorldWidth() / 2) / 100;
+        // Sets the starting fill width on the same scale as click: recipeBarFilled out of 155,
+        // across two thirds of the world width. For example, 77.5 on a 480-wide world gives 160.
+        progressBarWidth = ((recipeBarFilled * 100) / 155) * (viewport.getWorldWidth() - (viewport.getWorldWidth() / 3)) / 100;
 
         loadingBackgroundTexture = assetManager.get("hud/loadingBackground.png", Texture.class);
         loadingCadreTexture = assetManager.get("hud/loadingCadre.png", Texture.class);
         loadingProgressTexture = assetManager.get("hud/loadingProgress.png", Texture.class);
 
 		//generate pizza production every second
-        Timer timer = new Timer();
+        productionTimer = new Timer();
         // java.util.Timer runs this task on its own background thread, which hands each tick to
         // the render thread, so a tap and a tick never add to the count at the same time. The
         // first tick comes after one second, then one every second. Fixed-rate scheduling means
         // late ticks are caught up rather than skipped.
-        timer.scheduleAtFixedRate(new TimerTask() {
+        productionTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 Gdx.app.postRunnable(new Runnable() {
@@ -275,6 +277,7 @@ public class Hud {
     }
 
     public void dispose(){
+        productionTimer.cancel();
         bonusTexture.dispose();
 
         rouletteTexture.dispose();
