@@ -39,6 +39,13 @@ public class ShopTest {
         data().setPizzasPerSec(0);
         assertEquals(750, data().getDiamonds());
         assertTrue(data().getPizzas() >= 216_000 && data().getPizzas() <= 216_100);
+
+        // the rows' listeners, set anew when a powerup is activated, still charge once a tap
+        data().powerupActivated = true;
+        Harness.frame();
+        tapRow("Pizzas d'or 1");
+        assertEquals(650, data().getDiamonds());
+        assertEquals(1000, data().getGoldPizzas());
     }
 
     @Test

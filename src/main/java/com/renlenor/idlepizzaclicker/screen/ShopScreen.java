@@ -73,11 +73,16 @@ public class ShopScreen extends BaseScreen {
 	
 	/**
 	 * The flag is cleared right after, so one change to gameData.powerupActivated triggers one pass of
-	 * addButtonListeners.
+	 * addButtonListeners. The listeners of the last pass are removed first, leaving each button only
+	 * its own click listener, so a tap still buys once.
 	 */
 	private void rebuildListenersIfNeeded () {
 		
 		if (GameScreen.gameData.powerupActivated) {
+			for (PurchaseRow row : items) {
+				row.getButton ().clearListeners ();
+				row.getButton ().addListener (row.getButton ().getClickListener ());
+			}
 			addButtonListeners ();
 			GameScreen.gameData.powerupActivated = false;
 		}
@@ -101,8 +106,8 @@ public class ShopScreen extends BaseScreen {
 	
 	@Override
 	public void dispose () {
+		// The background texture belongs to the asset manager, which frees it.
 		stage.dispose ();
-		background.dispose ();
 	}
 	
 	@Override
@@ -378,7 +383,7 @@ public class ShopScreen extends BaseScreen {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= GameScreen.gameData.getAutoClickPrice () && !GameScreen.gameData.autoClicActive) {
-					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 100);
+					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - GameScreen.gameData.getAutoClickPrice ());
 					// Row 10 stays untouchable until update2 sees autoClicActive off again.
 					GameScreen.gameData.autoClicActive = true;
 					items.get (10).getButton ().setTouchable (Touchable.disabled);
