@@ -134,6 +134,7 @@ public class GeneratorScreen extends BaseScreen {
 	private void rebuildItems (ExtendViewport v) {
 		
 		itemGroup.clear ();
+		items.clear ();
 		
 		generators = GameScreen.gameData.getUpgradeList ();
 		
@@ -201,10 +202,9 @@ public class GeneratorScreen extends BaseScreen {
 	
 	@Override
 	public void dispose () {
+		// The three backgrounds belong to the asset manager, which frees them; the Pizzas tab, the
+		// shop and the boosts draw the same backgrounds.
 		stage.dispose ();
-		itemBackground.dispose ();
-		unknownBackground.dispose ();
-		lockedBackground.dispose ();
 	}
 	
 	@Override
