@@ -315,8 +315,8 @@ public class LoadingScreen implements InputProcessor, Screen {
     @Override
     public void dispose() {
         // Only objects created in show() are freed here. Assets in the manager belong to whoever
-        // holds it after the switch to GameScreen.
-        font.dispose();
+        // holds it after the switch to GameScreen. The font is GameState's shared one, which the
+        // later screens still draw with.
         batch.dispose();
         shapes.dispose();
         background.dispose();

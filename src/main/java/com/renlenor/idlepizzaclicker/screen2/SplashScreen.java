@@ -35,8 +35,8 @@ public class SplashScreen implements InputProcessor, Screen {
     private float damping;
     private float titleY;
     /**
-     * Loaded when the class is first used, so Gdx.files must be ready by then. dispose() disposes
-     * this shared skin.
+     * Loaded when the class is first used, so Gdx.files must be ready by then. It is shared by
+     * every splash screen, so dispose() leaves it and its font alone.
      */
     public static final Skin skin = new Skin(Gdx.files.internal("skin/glassy-ui.json"));
     private final AdController app;
@@ -134,9 +134,7 @@ public class SplashScreen implements InputProcessor, Screen {
     @Override
     public void dispose() {
         batch.dispose();
-        titleFont.dispose();
         logo.getTexture().dispose();
-        skin.dispose();
         splashTexture.dispose();
     }
 
