@@ -49,13 +49,17 @@ public class PizzaDisplay {
     }
 
     /**
-     * The Viking pizza is reset to 400x250 every frame before the pulse, so its squash is always
-     * relative to that size. Halves use integer division, e.g. 270 / 2 = 135.
+     * The pizza is reset to its full size, 400x250 for the Viking pizza and 300x350 for the others,
+     * every frame before the pulse, so its squash is always relative to that size. Halves use
+     * integer division, e.g. 270 / 2 = 135.
      */
     public void render(SpriteBatch sb, ExtendViewport viewport){
         if (GameScreen.gameData.getSelectedPizza().getName().equals("Pizza Viking")) {
             setWidth(400);
             setHeight(250);
+        } else {
+            setWidth(300);
+            setHeight(350);
         }
         pulsePizza();
         sb.begin();

@@ -59,8 +59,8 @@ public class UpgradeDialog {
         imageTextButtonStyle.up = GameState.skin.getDrawable("button-small");
         imageTextButtonStyle.down = GameState.skin.getDrawable("button-small-down");
         imageTextButtonStyle.font = GameState.font;
-        imageTextButtonStyle.imageUp = new TextureRegionDrawable(new TextureRegion(new Texture("hud/pizza.png")));
-        imageTextButtonStyle.imageDown = new TextureRegionDrawable(new TextureRegion(new Texture("hud/pizza.png")));
+        imageTextButtonStyle.imageUp = new TextureRegionDrawable(new TextureRegion(manager.get("hud/pizza.png", Texture.class)));
+        imageTextButtonStyle.imageDown = new TextureRegionDrawable(new TextureRegion(manager.get("hud/pizza.png", Texture.class)));
 
         Label pizzaLabel = new Label("PIZZA", GameState.brownLabelStyle);
         pizzaButton = new ImageTextButton(GameScreen.gameData.getPpRp() + "", imageTextButtonStyle);

@@ -54,8 +54,8 @@ public class ShopItemView extends Table {
             style.up = GameState.skin.getDrawable("button-small"); // your background image when not pressed
             style.down = GameState.skin.getDrawable("button-small-down"); // your background image when pressed
             style.font = GameState.font;
-            style.imageUp = new TextureRegionDrawable(new TextureRegion(new Texture("hud/diamond.png")));
-            style.imageDown = new TextureRegionDrawable(new TextureRegion(new Texture("hud/diamond.png")));
+            style.imageUp = new TextureRegionDrawable(new TextureRegion(assets.get("hud/diamond.png", Texture.class)));
+            style.imageDown = new TextureRegionDrawable(new TextureRegion(assets.get("hud/diamond.png", Texture.class)));
             actionButton = new ImageTextButton(item.getReward() + "", style);
             // Removes the default image and label layout so each branch below re-adds them in its
             // own order and size.
