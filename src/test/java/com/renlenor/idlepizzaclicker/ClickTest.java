@@ -42,7 +42,7 @@ public class ClickTest {
     public void aFullRecipeBarUnlocksTheNextRecipeWhosePopupSelectsItOrCloses() {
         data().setRecipeBarMult(155);
         tap(250, 450);
-        assertTrue(data().getPizzaList().get(1).isActive());
+        assertTrue(data().getPizzaList().get(1).isUnlocked());
         assertEquals("Pizza Tomate", data().lastPizza.getName());
         assertEquals(1, data().getRecipes());
         assertEquals(0, data().getRecipeBarFilled(), 0);
@@ -61,7 +61,7 @@ public class ClickTest {
 
         data().setRecipeBarMult(155);
         tap(250, 450);
-        assertTrue(data().getPizzaList().get(2).isActive());
+        assertTrue(data().getPizzaList().get(2).isUnlocked());
         assertFalse(Harness.processor instanceof GameScreen);
         tap(440, 800);
         Harness.frame();

@@ -15,7 +15,7 @@ public class ItemsTest {
 
     @Test
     public void utiliserSelectsAnUnlockedPizzaAndLockedOnesStayUntouchable() {
-        data().getPizzaList().get(1).activate();
+        data().getPizzaList().get(1).unlock();
         data().pizzasChanged = true;
         Harness.openMenu();
         Harness.tab(1);

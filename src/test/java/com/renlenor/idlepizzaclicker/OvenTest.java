@@ -27,16 +27,16 @@ public class OvenTest {
         tapRow("Four a bois I");
         assertEquals(85, data().getDollars());
         assertEquals(pps + 1, data().getPizzasPerSec());
-        assertEquals(18, oven.getTimestamp());
-        assertEquals(1, oven.getCount());
-        assertEquals(1, oven.getScore());
+        assertEquals(18, oven.getPrice());
+        assertEquals(1, oven.getTimesBuyed());
+        assertEquals(1, oven.getTimesBuyedTotal());
         assertEquals(2, data().selectedBackground);
 
         data().setDollars(17);
         tapRow("Four a bois I");
         assertEquals(17, data().getDollars());
-        assertEquals(18, oven.getTimestamp());
-        assertEquals(1, oven.getScore());
+        assertEquals(18, oven.getPrice());
+        assertEquals(1, oven.getTimesBuyedTotal());
     }
 
     @Test
@@ -46,13 +46,13 @@ public class OvenTest {
         for (int i = 0; i < 24; i++) {
             tapRow("Four a bois II");
         }
-        long price = oven.getTimestamp();
-        assertEquals(5, oven.getLevel());
+        long price = oven.getPrice();
+        assertEquals(5, oven.getPizzaPerSecond());
         tapRow("Four a bois II");
-        assertEquals(7, oven.getLevel());
-        assertEquals(0, oven.getCount());
-        assertEquals(25, oven.getScore());
-        assertEquals(price, oven.getTimestamp());
+        assertEquals(7, oven.getPizzaPerSecond());
+        assertEquals(0, oven.getTimesBuyed());
+        assertEquals(25, oven.getTimesBuyedTotal());
+        assertEquals(price, oven.getPrice());
         ProgressBar bar = Harness.find(Harness.row("Four a bois II"), ProgressBar.class, b -> true);
         assertEquals("the rebuilt row's bar shows this tier's purchases", 0, bar.getValue(), 0);
     }

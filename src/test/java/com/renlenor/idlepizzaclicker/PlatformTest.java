@@ -30,10 +30,10 @@ public class PlatformTest {
             assertTrue(achievement.isUnlocked());
         }
         for (Upgrade pizza : data().getPizzaList()) {
-            assertTrue(pizza.isActive());
+            assertTrue(pizza.isUnlocked());
         }
         for (ScoreRecord oven : data().getUpgradeList()) {
-            assertTrue(oven.isCollected());
+            assertTrue(oven.isUnlocked());
         }
     }
 
@@ -52,8 +52,8 @@ public class PlatformTest {
     @Test
     public void everySecondRecipeReadiesABonus() {
         data().canLevelUp = false;
-        data().getPizzaList().get(1).deactivate();
-        data().getPizzaList().get(2).deactivate();
+        data().getPizzaList().get(1).lock();
+        data().getPizzaList().get(2).lock();
         data().tryUnlockBasicPizza();
         data().pizzaUnlocked = false;
         assertFalse(data().bonusReady);

@@ -19,11 +19,11 @@ public class PrestigeTest {
 
     @Test
     public void passerRaisesTheLevelPaysGoldAndResetsTheRun() {
-        data().getPizzaList().get(1).activate();
+        data().getPizzaList().get(1).unlock();
         data().setSelectedPizza(data().getPizzaList().get(1));
-        data().getUpgradeList().get(0).setTimestamp(999);
-        data().getUpgradeList().get(0).setCount(4);
-        data().getUpgradeList().get(0).setLevel(50);
+        data().getUpgradeList().get(0).setPrice(999);
+        data().getUpgradeList().get(0).setTimesBuyed(4);
+        data().getUpgradeList().get(0).setPizzaPerSecond(50);
         data().setPizzas(2_000_000);
         data().setDollars(500);
         data().setGoldPizzas(50);
@@ -37,13 +37,13 @@ public class PrestigeTest {
         assertTrue(data().getPizzas() <= 1);
         assertEquals(0, data().getDollars());
         assertEquals(0, data().getPizzasPerSec());
-        assertFalse(data().getPizzaList().get(1).isActive());
-        assertTrue(data().getPizzaList().get(0).isActive());
+        assertFalse(data().getPizzaList().get(1).isUnlocked());
+        assertTrue(data().getPizzaList().get(0).isUnlocked());
         assertEquals("Pizza Nature", data().getSelectedPizza().getName());
-        assertEquals(15, data().getUpgradeList().get(0).getTimestamp());
-        assertEquals(1, data().getUpgradeList().get(0).getLevel());
-        assertEquals(0, data().getUpgradeList().get(0).getCount());
-        assertEquals(6_000_000_000L, data().getUpgradeList().get(14).getTimestamp());
+        assertEquals(15, data().getUpgradeList().get(0).getPrice());
+        assertEquals(1, data().getUpgradeList().get(0).getPizzaPerSecond());
+        assertEquals(0, data().getUpgradeList().get(0).getTimesBuyed());
+        assertEquals(6_000_000_000L, data().getUpgradeList().get(14).getPrice());
         assertTrue(data().getAchievements().get(9).isUnlocked());
         Harness.frame();
         assertTrue(Harness.processor instanceof GameScreen);
@@ -63,8 +63,8 @@ public class PrestigeTest {
     public void noBasicRecipeLeftOffersThePrestige() {
         data().canLevelUp = false;
         for (Upgrade pizza : data().getPizzaList()) {
-            if (pizza.getLevel() == 1) {
-                pizza.activate();
+            if (pizza.getRarity() == 1) {
+                pizza.unlock();
             }
         }
         data().tryUnlockBasicPizza();

@@ -39,7 +39,7 @@ public class RouletteTest {
     private static int rarePizzasWon() {
         int won = 0;
         for (Upgrade pizza : data().getPizzaList()) {
-            won += pizza.getLevel() == 2 && pizza.isActive() ? 1 : 0;
+            won += pizza.getRarity() == 2 && pizza.isUnlocked() ? 1 : 0;
         }
         return won;
     }
@@ -52,7 +52,7 @@ public class RouletteTest {
         int won = rarePizzasWon();
         spin(0);
         assertEquals(won + 1, rarePizzasWon());
-        assertEquals(2, data().lastPizza.getLevel());
+        assertEquals(2, data().lastPizza.getRarity());
         assertEquals(5000 - price, data().getGoldPizzas());
         assertEquals(price * 3 / 2, data().getPpRp());
         assertEquals(tirages + 1, data().getTirages());
@@ -68,9 +68,9 @@ public class RouletteTest {
         long price = data().getPuRp();
         spin(1);
         ScoreRecord won = data().lastUpgrade;
-        assertEquals(2, won.getBaseValue());
-        assertTrue(won.isCollected());
-        assertEquals(pps + won.getLevel(), data().getPizzasPerSec());
+        assertEquals(2, won.getRarity());
+        assertTrue(won.isUnlocked());
+        assertEquals(pps + won.getPizzaPerSecond(), data().getPizzasPerSec());
         assertEquals(5000 - price, data().getGoldPizzas());
         data().setPizzasPerSec(0);
         closeCross();
@@ -85,7 +85,7 @@ public class RouletteTest {
         closeCross();
 
         for (Upgrade pizza : data().getPizzaList()) {
-            pizza.activate();
+            pizza.unlock();
         }
         data().setGoldPizzas(1_000_000);
         spin(0);
@@ -99,7 +99,7 @@ public class RouletteTest {
         data().rollPizzaUnlock();
         assertFalse(data().pizzaUnlocked);
         for (ScoreRecord oven : data().getUpgradeList()) {
-            oven.collect();
+            oven.unlock();
         }
         data().rollUpgradeUnlock();
         assertFalse(data().upgradeUnlocked);

@@ -4,37 +4,37 @@ import com.badlogic.gdx.graphics.Texture;
 
 public class Item {
     private final String name;
-    private final String summary;
+    private final String desc;
     private final float price;
     private final Texture icon;
-    private final boolean unlocked;
-    private final int tier;
-    private final int quantity;
-    private final String tooltip;
-    private final String soundName;
+    private final boolean active;
+    private final int time;
+    private final int type;
+    private final String id;
+    private final String textureName;
 
     /**
-     * Parameter order differs from field order: soundName is fifth here. Callers passing
+     * Parameter order differs from field order: textureName is fifth here. Callers passing
      * positional arguments must follow this signature. All fields are final.
      */
-    public Item(String name, String summary, float price, Texture icon, String soundName, boolean unlocked, int tier, int quantity, String tooltip) {
+    public Item(String name, String desc, float price, Texture icon, String textureName, boolean active, int time, int type, String id) {
         this.name = name;
-        this.summary = summary;
+        this.desc = desc;
         this.price = price;
         this.icon = icon;
-        this.unlocked = unlocked;
-        this.tier = tier;
-        this.quantity = quantity;
-        this.tooltip = tooltip;
-        this.soundName = soundName;
+        this.active = active;
+        this.time = time;
+        this.type = type;
+        this.id = id;
+        this.textureName = textureName;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getDesc() {
+        return desc;
     }
 
     public float getPrice() {
@@ -45,23 +45,23 @@ public class Item {
         return icon;
     }
 
-    public boolean isUnlocked() {
-        return unlocked;
+    public boolean isActive() {
+        return active;
     }
 
-    public int getTier() {
-        return tier;
+    public int getTime() {
+        return time;
     }
 
-    public String getSoundName() {
-        return soundName;
+    public String getTextureName() {
+        return textureName;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getType() {
+        return type;
     }
 
-    public String getTooltip() {
-        return tooltip;
+    public String getId() {
+        return id;
     }
 }

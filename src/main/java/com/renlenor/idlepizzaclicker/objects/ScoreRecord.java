@@ -4,94 +4,94 @@ import com.badlogic.gdx.graphics.Texture;
 
 public class ScoreRecord {
     private final String name;
-    private final int baseValue;
-    private int count;
-    private int level;
+    private final int rarity;
+    private int timesBuyed;
+    private int pizzaPerSecond;
     private final Texture icon;
-    private long timestamp;
-    private boolean collected;
-    private double ratio;
-    private int score;
-    private String note;
+    private long price;
+    private boolean unlocked;
+    private double dropRate;
+    private int timesBuyedTotal;
+    private String textureName;
 
     /**
-     * Parameter order differs from field order (note fourth, ratio last). The float ratio is
-     * widened to double when stored. Name, base value, icon and note never change after
-     * construction.
+     * Parameter order differs from field order (textureName fourth, dropRate last). The float
+     * dropRate is widened to double when stored. Name, rarity, icon and textureName never change
+     * after construction.
      */
-    public ScoreRecord(String name, int baseValue, Texture icon, String note, int level, int count, int score, boolean collected, long timestamp, float ratio) {
+    public ScoreRecord(String name, int rarity, Texture icon, String textureName, int pizzaPerSecond, int timesBuyed, int timesBuyedTotal, boolean unlocked, long price, float dropRate) {
         this.name = name;
-        this.baseValue = baseValue;
+        this.rarity = rarity;
         this.icon = icon;
-        this.level = level;
-        this.count = count;
-        this.score = score;
-        this.collected = collected;
-        this.timestamp = timestamp;
-        this.ratio = ratio;
-        this.note = note;
+        this.pizzaPerSecond = pizzaPerSecond;
+        this.timesBuyed = timesBuyed;
+        this.timesBuyedTotal = timesBuyedTotal;
+        this.unlocked = unlocked;
+        this.price = price;
+        this.dropRate = dropRate;
+        this.textureName = textureName;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getBaseValue() {
-        return baseValue;
+    public int getRarity() {
+        return rarity;
     }
 
-    public int getCount() {
-        return count;
+    public int getTimesBuyed() {
+        return timesBuyed;
     }
 
-    public int getLevel() {
-        return level;
+    public int getPizzaPerSecond() {
+        return pizzaPerSecond;
     }
 
     public Texture getIcon() {
         return icon;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getPrice() {
+        return price;
     }
 
-    public boolean isCollected() {
-        return collected;
+    public boolean isUnlocked() {
+        return unlocked;
     }
 
-    public double getRatio() {
-        return ratio;
+    public double getDropRate() {
+        return dropRate;
     }
 
-    public int getScore() {
-        return score;
+    public int getTimesBuyedTotal() {
+        return timesBuyedTotal;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setTimesBuyedTotal(int timesBuyedTotal) {
+        this.timesBuyedTotal = timesBuyedTotal;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setPizzaPerSecond(int pizzaPerSecond) {
+        this.pizzaPerSecond = pizzaPerSecond;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setPrice(long price) {
+        this.price = price;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setTimesBuyed(int timesBuyed) {
+        this.timesBuyed = timesBuyed;
     }
 
     /**
-     * One-way: nothing here clears the collected flag.
+     * One-way: nothing here clears the unlocked flag.
      */
-    public void collect() {
-        this.collected = true;
+    public void unlock() {
+        this.unlocked = true;
     }
 
-    public String getNote() {
-        return note;
+    public String getTextureName() {
+        return textureName;
     }
 }

@@ -3,71 +3,71 @@ package com.renlenor.idlepizzaclicker.objects;
 import com.badlogic.gdx.graphics.Texture;
 
 /**
- * Upgrade data. Everything except the active flag is fixed at construction, so level changes need
- * a new instance. activate and deactivate can be called repeatedly.
+ * Pizza data. Everything except the unlocked flag is fixed at construction, so rarity changes need
+ * a new instance. unlock and lock can be called repeatedly.
  */
 public class Upgrade {
     private final String name;
-    private final int level;
+    private final int rarity;
     private final Texture icon;
-    private final int maxLevel;
-    private boolean active;
-    private final String description;
-    private float factor;
-    private float bonus;
-    private double cost;
+    private final int pizzaPerClic;
+    private boolean unlocked;
+    private final String textureName;
+    private float sellValue;
+    private float sellValueMax;
+    private double dropRate;
 
-    public Upgrade(String name, int level, Texture icon, int maxLevel, boolean active, String description, float factor, float bonus, double cost) {
+    public Upgrade(String name, int rarity, Texture icon, int pizzaPerClic, boolean unlocked, String textureName, float sellValue, float sellValueMax, double dropRate) {
         this.name = name;
-        this.level = level;
+        this.rarity = rarity;
         this.icon = icon;
-        this.maxLevel = maxLevel;
-        this.active = active;
-        this.description = description;
-        this.factor = factor;
-        this.bonus = bonus;
-        this.cost = cost;
+        this.pizzaPerClic = pizzaPerClic;
+        this.unlocked = unlocked;
+        this.textureName = textureName;
+        this.sellValue = sellValue;
+        this.sellValueMax = sellValueMax;
+        this.dropRate = dropRate;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getLevel() {
-        return level;
+    public int getRarity() {
+        return rarity;
     }
 
-    public int getMaxLevel() {
-        return maxLevel;
+    public int getPizzaPerClic() {
+        return pizzaPerClic;
     }
 
     public Texture getIcon() {
         return icon;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isUnlocked() {
+        return unlocked;
     }
 
-    public float getFactor() {
-        return factor;
+    public float getSellValue() {
+        return sellValue;
     }
 
-    public float getBonus() {
-        return bonus;
+    public float getSellValueMax() {
+        return sellValueMax;
     }
 
-    public double getCost() {
-        return cost;
+    public double getDropRate() {
+        return dropRate;
     }
 
-    public String getDescription() {
-        return description;
+    public String getTextureName() {
+        return textureName;
     }
 
-    public void activate() { this.active = true; }
+    public void unlock() { this.unlocked = true; }
 
-    public void deactivate() {
-        this.active = false;
+    public void lock() {
+        this.unlocked = false;
     }
 }

@@ -29,9 +29,9 @@ public class OvenUnlockPopup {
     public OvenUnlockPopup(ScoreRecord oven, AssetManager manager) {
         this.open = false;
         this.oven = oven;
-        // Shows the oven's level with a per-second unit, where the recipe popup shows a per-click
+        // Shows the oven's yield with a per-second unit, where the recipe popup shows a per-click
         // one.
-        this.message = "Nouveau four débloqué\n" + oven.getName() + "\n" + oven.getLevel() + " Pizza/s";
+        this.message = "Nouveau four débloqué\n" + oven.getName() + "\n" + oven.getPizzaPerSecond() + " Pizza/s";
         this.backgroundTexture = manager.get("Fonds/popup_background.png", Texture.class);
         this.closeButtonTexture = manager.get("hud/close_button.png", Texture.class);
     }
@@ -81,7 +81,7 @@ public class OvenUnlockPopup {
      */
     public void show(ScoreRecord oven) {
         this.oven=oven;
-        this.message = "Nouveau four débloqué\n" + oven.getName() + "\n" + oven.getLevel() + " Pizza/s";
+        this.message = "Nouveau four débloqué\n" + oven.getName() + "\n" + oven.getPizzaPerSecond() + " Pizza/s";
         this.open = true;
         GameScreen.gameData.dailyReset = true;
         if(GameScreen.gameData.getSoundVolume()>0) {

@@ -41,7 +41,7 @@ public class RecipeUnlockPopup {
         // height of 800, the button sits at y 150 and the text at y 330.
         button.setPosition(viewport.getWorldWidth()/2 - 150, viewport.getWorldHeight() / 10 + 70);
         stage.addActor(button);
-        this.message = "Nouvelle recette débloquée\n" + recipe.getName() + "\n" + recipe.getMaxLevel() + " Pizza/clic";
+        this.message = "Nouvelle recette débloquée\n" + recipe.getName() + "\n" + recipe.getPizzaPerClic() + " Pizza/clic";
         this.recipe=recipe;
         button.addListener(new InputListener() {
             @Override
@@ -104,7 +104,7 @@ public class RecipeUnlockPopup {
      */
     public void show(Upgrade recipe) {
         this.recipe=recipe;
-        this.message = "Nouvelle recette débloquée\n" + recipe.getName() + "\n" + recipe.getMaxLevel() + " Pizza/clic";
+        this.message = "Nouvelle recette débloquée\n" + recipe.getName() + "\n" + recipe.getPizzaPerClic() + " Pizza/clic";
         this.open = true;
         GameScreen.gameData.dailyReset = true;
         if (GameScreen.gameData.getSoundVolume() > 0) {

@@ -332,17 +332,17 @@ public class GameState {
             for(Upgrade pizza:pizzaList){
                 // Inside each entry the loader reads values by name, so the order of the inner
                 // elements is free. Only the order of the top-level blocks matters.
-                xml.element("pizza").element("name").text(pizza.getName()).pop().element("rarity").text(pizza.getLevel()).pop().element("pizzaPerClic").text(pizza.getMaxLevel()).pop().element("isUnlocked").text(pizza.isActive()).pop().element("textureName").text(pizza.getDescription()).pop().element("sellValue").text(pizza.getFactor()).pop().element("sellValueMax").text(pizza.getBonus()).pop().element("dropRate").text(pizza.getCost()).pop().pop();
+                xml.element("pizza").element("name").text(pizza.getName()).pop().element("rarity").text(pizza.getRarity()).pop().element("pizzaPerClic").text(pizza.getPizzaPerClic()).pop().element("isUnlocked").text(pizza.isUnlocked()).pop().element("textureName").text(pizza.getTextureName()).pop().element("sellValue").text(pizza.getSellValue()).pop().element("sellValueMax").text(pizza.getSellValueMax()).pop().element("dropRate").text(pizza.getDropRate()).pop().pop();
             }
             xml.pop();
             xml.element("Upgrades");
             for (ScoreRecord upgrade:upgrades) {
-                xml.element("Upgrade").element("name").text(upgrade.getName()).pop().element("rarity").text(upgrade.getBaseValue()).pop().element("pizzaPerSecond").text(upgrade.getLevel()).pop().element("price").text(upgrade.getTimestamp()).pop().element("timesBuyed").text(upgrade.getCount()).pop().element("timesBuyedTotal").text(upgrade.getScore()).pop().element("isUnlocked").text(upgrade.isCollected()).pop().element("textureName").text(upgrade.getNote()).pop().element("dropRate").text(upgrade.getRatio()).pop().pop();
+                xml.element("Upgrade").element("name").text(upgrade.getName()).pop().element("rarity").text(upgrade.getRarity()).pop().element("pizzaPerSecond").text(upgrade.getPizzaPerSecond()).pop().element("price").text(upgrade.getPrice()).pop().element("timesBuyed").text(upgrade.getTimesBuyed()).pop().element("timesBuyedTotal").text(upgrade.getTimesBuyedTotal()).pop().element("isUnlocked").text(upgrade.isUnlocked()).pop().element("textureName").text(upgrade.getTextureName()).pop().element("dropRate").text(upgrade.getDropRate()).pop().pop();
             }
             xml.pop();
             xml.element("Powerups");
             for (Item powerup:powerups) {
-                xml.element("Powerup").element("name").text(powerup.getName()).pop().element("desc").text(powerup.getSummary()).pop().element("price").text(powerup.getPrice()).pop().element("textureName").text(powerup.getSoundName()).pop().element("isActive").text(powerup.isUnlocked()).pop().element("time").text(powerup.getTier()).pop().element("type").text(powerup.getQuantity()).pop().element("id").text(powerup.getTooltip()).pop().pop();
+                xml.element("Powerup").element("name").text(powerup.getName()).pop().element("desc").text(powerup.getDesc()).pop().element("price").text(powerup.getPrice()).pop().element("textureName").text(powerup.getTextureName()).pop().element("isActive").text(powerup.isActive()).pop().element("time").text(powerup.getTime()).pop().element("type").text(powerup.getType()).pop().element("id").text(powerup.getId()).pop().pop();
             }
             xml.pop();
             xml.element("Achievements");
@@ -378,9 +378,9 @@ public class GameState {
             XmlReader.Element data = reader.parse(Gdx.files.internal("upgradesPrices.xml"));
             meter1 = data;
             for (int i = 0; i < meter1.getChildCount(); i++) {
-                upgrades.get(i).setCount(0);
-                upgrades.get(i).setTimestamp(Long.parseLong(meter1.getChild(i).get("price")));
-                upgrades.get(i).setLevel(meter1.getChild(i).getInt("pps"));
+                upgrades.get(i).setTimesBuyed(0);
+                upgrades.get(i).setPrice(Long.parseLong(meter1.getChild(i).get("price")));
+                upgrades.get(i).setPizzaPerSecond(meter1.getChild(i).getInt("pps"));
             }
         } catch (Exception e) {
 
@@ -690,8 +690,8 @@ public class GameState {
         // Defini si a atteint le nombre max de pizzas possible
         if (!canLevelUp) {
             for (Upgrade pizza : pizzaList) {
-                if (pizza.getLevel() == 1 && !pizza.isActive()) {
-                    pizza.activate();
+                if (pizza.getRarity() == 1 && !pizza.isUnlocked()) {
+                    pizza.unlock();
                     lastPizza = pizza;
                     pizzaUnlocked = true;
                     pizzasChanged = true;
@@ -742,7 +742,7 @@ public class GameState {
         // Debloque une pizza rare
         Array<Upgrade> rarePizzas = new Array<>();
         for (Upgrade pizza : pizzaList) {
-            if (pizza.getLevel() == 2 && !pizza.isActive()) {
+            if (pizza.getRarity() == 2 && !pizza.isUnlocked()) {
                 rarePizzas.add(pizza);
             }
         }
@@ -751,8 +751,8 @@ public class GameState {
             // The drop rate is compared with a uniform draw in [0, 100), so it acts as a percent:
             // a rate of 25 passes about one draw in four. Candidates are tried in list order and
             // the first one to pass wins, so earlier entries get a slightly higher real chance.
-            if (pizza.getCost() > r.nextDouble()*100) {
-                pizza.activate();
+            if (pizza.getDropRate() > r.nextDouble()*100) {
+                pizza.unlock();
                 lastPizza = pizza;
                 pizzaUnlocked = true;
                 pizzasChanged = true;
@@ -770,17 +770,17 @@ public class GameState {
         // Debloque une upgrade rare
         Array<ScoreRecord> rareUpgrades = new Array<>();
         for (ScoreRecord upgrade : upgrades) {
-            if (upgrade.getBaseValue() == 2 && !upgrade.isCollected()) {
+            if (upgrade.getRarity() == 2 && !upgrade.isUnlocked()) {
                 rareUpgrades.add(upgrade);
             }
         }
         Random r = new Random();
         for (ScoreRecord upgrade:rareUpgrades) {
-            if (upgrade.getRatio() > r.nextDouble()*100) {
-                upgrade.collect();
+            if (upgrade.getDropRate() > r.nextDouble()*100) {
+                upgrade.unlock();
                 // The upgrade's per-second yield is added to the total held by
                 // GameScreen.gameData, not to this object's own field.
-                GameScreen.gameData.setPizzasPerSec(GameScreen.gameData.getPizzasPerSec() + upgrade.getLevel());
+                GameScreen.gameData.setPizzasPerSec(GameScreen.gameData.getPizzasPerSec() + upgrade.getPizzaPerSecond());
                 lastUpgrade = upgrade;
                 upgradeUnlocked = true;
                 upgradesChanged = true;
@@ -806,9 +806,9 @@ public class GameState {
         // Lock every basic pizza except the first one
         int b = 0;
         for (Upgrade pizza :pizzaList) {
-            if (pizza.getLevel() == 1) {
+            if (pizza.getRarity() == 1) {
                 if (b > 0) {
-                    pizza.deactivate();
+                    pizza.lock();
                 } else {
                     b++;
                 }

@@ -43,13 +43,13 @@ public class GeneratorScreen extends BaseScreen {
 		int s = 0;
 		for (ScoreRecord currentGen : generators) {
 			
-			// A generator with base value 1 is always shown revealed. Others show their name and
-			// rate only once collected.
-			if (currentGen.getBaseValue () == 1) {
+			// A generator of rarity 1 is always shown revealed. Others show their name and
+			// rate only once unlocked.
+			if (currentGen.getRarity () == 1) {
 				
 				UpgradeRow row = new UpgradeRow (
-					new Label (currentGen.getName () + "\n+" + currentGen.getLevel () + " Pizzas/s", GameState.brownLabelStyle),
-					GameScreen.gameData.formatNumber (currentGen.getTimestamp ()),
+					new Label (currentGen.getName () + "\n+" + currentGen.getPizzaPerSecond () + " Pizzas/s", GameState.brownLabelStyle),
+					GameScreen.gameData.formatNumber (currentGen.getPrice ()),
 					currentGen.getIcon (),
 					itemBackground,
 					s,
@@ -61,11 +61,11 @@ public class GeneratorScreen extends BaseScreen {
 				
 			} else {
 				
-				if (currentGen.isCollected ()) {
-					//Create collected object
+				if (currentGen.isUnlocked ()) {
+					//Create unlocked object
 					UpgradeRow row = new UpgradeRow (
-						new Label (currentGen.getName () + "\n+" + currentGen.getLevel () + " Pizzas/s", GameState.brownLabelStyle),
-						GameScreen.gameData.formatNumber (currentGen.getTimestamp ()),
+						new Label (currentGen.getName () + "\n+" + currentGen.getPizzaPerSecond () + " Pizzas/s", GameState.brownLabelStyle),
+						GameScreen.gameData.formatNumber (currentGen.getPrice ()),
 						currentGen.getIcon (),
 						itemBackground,
 						s,
@@ -81,7 +81,7 @@ public class GeneratorScreen extends BaseScreen {
 					// The last argument is 1 here and 0 for revealed rows.
 					UpgradeRow notCollected = new UpgradeRow (
 						new Label ("???\n \n??? Pizzas/s", GameState.brownLabelStyle),
-						GameScreen.gameData.formatNumber (currentGen.getTimestamp ()),
+						GameScreen.gameData.formatNumber (currentGen.getPrice ()),
 						lockedBackground,
 						unknownBackground,
 						s,
@@ -129,7 +129,7 @@ public class GeneratorScreen extends BaseScreen {
 	
 	/**
 	 * Same layout as the constructor, but the group is emptied first and the list re-read. Hidden
-	 * rows show "???" in place of the formatted timestamp.
+	 * rows show "???" in place of the formatted price.
 	 */
 	private void rebuildItems (ExtendViewport v) {
 		
@@ -141,11 +141,11 @@ public class GeneratorScreen extends BaseScreen {
 		int s = 0;
 		for (ScoreRecord currentGen : generators) {
 			
-			if (currentGen.getBaseValue () == 1) {
+			if (currentGen.getRarity () == 1) {
 				
 				UpgradeRow row = new UpgradeRow (
-					new Label (currentGen.getName () + "\n+" + currentGen.getLevel () + " Pizzas/s", GameState.brownLabelStyle),
-					GameScreen.gameData.formatNumber (currentGen.getTimestamp ()),
+					new Label (currentGen.getName () + "\n+" + currentGen.getPizzaPerSecond () + " Pizzas/s", GameState.brownLabelStyle),
+					GameScreen.gameData.formatNumber (currentGen.getPrice ()),
 					currentGen.getIcon (),
 					itemBackground,
 					s,
@@ -157,11 +157,11 @@ public class GeneratorScreen extends BaseScreen {
 				
 			} else {
 				
-				if (currentGen.isCollected ()) {
-					//Create collected object
+				if (currentGen.isUnlocked ()) {
+					//Create unlocked object
 					UpgradeRow row = new UpgradeRow (
-						new Label (currentGen.getName () + "\n+" + currentGen.getLevel () + " Pizzas/s", GameState.brownLabelStyle),
-						GameScreen.gameData.formatNumber (currentGen.getTimestamp ()),
+						new Label (currentGen.getName () + "\n+" + currentGen.getPizzaPerSecond () + " Pizzas/s", GameState.brownLabelStyle),
+						GameScreen.gameData.formatNumber (currentGen.getPrice ()),
 						currentGen.getIcon (),
 						itemBackground,
 						s,

@@ -49,15 +49,15 @@ public class ItemsScreen extends BaseScreen {
 
         list = new VerticalGroup();
 
-        // Active pizzas get their own icon and a usable button at any level. Inactive level-1
+        // Active pizzas get their own icon and a usable button at any rarity. Inactive rarity-1
         // pizzas show their name and bonus but stay locked. Other inactive pizzas hide both behind
         // "???". Both inactive cases use type 1, so their buttons ignore touches.
         for (Upgrade n : items) {
-            if (n.getLevel() == 1) {
-                if (n.isActive()) {
-                    // The per-click bonus shown in the label is taken from getMaxLevel.
+            if (n.getRarity() == 1) {
+                if (n.isUnlocked()) {
+                    // The per-click bonus shown in the label is taken from getPizzaPerClic.
                     ItemRow row = new ItemRow(
-                            new Label(n.getName() + "\n \n+" + n.getMaxLevel() + " Pizzas/clic", GameState.brownLabelStyle),
+                            new Label(n.getName() + "\n \n+" + n.getPizzaPerClic() + " Pizzas/clic", GameState.brownLabelStyle),
                             new TextButton("Utiliser", GameState.skin, "small"),
                             n.getIcon(),
                             backgroundTexture, n, 0
@@ -66,7 +66,7 @@ public class ItemsScreen extends BaseScreen {
                     rows.add(row);
                 } else {
                     ItemRow row = new ItemRow(
-                            new Label(n.getName() + "\n \n+" + n.getMaxLevel() + " Pizzas/clic", GameState.brownLabelStyle),
+                            new Label(n.getName() + "\n \n+" + n.getPizzaPerClic() + " Pizzas/clic", GameState.brownLabelStyle),
                             new TextButton("Utiliser", GameState.skin, "small"),
                             lockedPizzaTexture,
                             lockedBackgroundTexture, n, 1
@@ -75,9 +75,9 @@ public class ItemsScreen extends BaseScreen {
                     rows.add(row);
                 }
             } else {
-                if (n.isActive()) {
+                if (n.isUnlocked()) {
                     ItemRow row = new ItemRow(
-                            new Label(n.getName() + "\n \n+" + n.getMaxLevel() + " Pizzas/clic", GameState.brownLabelStyle),
+                            new Label(n.getName() + "\n \n+" + n.getPizzaPerClic() + " Pizzas/clic", GameState.brownLabelStyle),
                             new TextButton("Utiliser", GameState.skin, "small"),
                             n.getIcon(),
                             backgroundTexture, n, 0
@@ -133,10 +133,10 @@ public class ItemsScreen extends BaseScreen {
         items = GameScreen.gameData.getPizzaList();
 
         for (Upgrade n : items) {
-            if (n.getLevel() == 1) {
-                if (n.isActive()) {
+            if (n.getRarity() == 1) {
+                if (n.isUnlocked()) {
                     ItemRow row = new ItemRow(
-                            new Label(n.getName() + "\n \n+" + n.getMaxLevel() + " Pizzas/clic", GameState.brownLabelStyle),
+                            new Label(n.getName() + "\n \n+" + n.getPizzaPerClic() + " Pizzas/clic", GameState.brownLabelStyle),
                             new TextButton("Utiliser", GameState.skin, "small"),
                             n.getIcon(),
                             backgroundTexture, n, 0
@@ -145,7 +145,7 @@ public class ItemsScreen extends BaseScreen {
                     rows.add(row);
                 } else {
                     ItemRow row = new ItemRow(
-                            new Label(n.getName() + "\n \n+" + n.getMaxLevel() + " Pizzas/clic", GameState.brownLabelStyle),
+                            new Label(n.getName() + "\n \n+" + n.getPizzaPerClic() + " Pizzas/clic", GameState.brownLabelStyle),
                             new TextButton("Utiliser", GameState.skin, "small"),
                             lockedPizzaTexture,
                             lockedBackgroundTexture, n, 1
@@ -154,9 +154,9 @@ public class ItemsScreen extends BaseScreen {
                     rows.add(row);
                 }
             } else {
-                if (n.isActive()) {
+                if (n.isUnlocked()) {
                     ItemRow row = new ItemRow(
-                            new Label(n.getName() + "\n \n+" + n.getMaxLevel() + " Pizzas/clic", GameState.brownLabelStyle),
+                            new Label(n.getName() + "\n \n+" + n.getPizzaPerClic() + " Pizzas/clic", GameState.brownLabelStyle),
                             new TextButton("Utiliser", GameState.skin, "small"),
                             n.getIcon(),
                             backgroundTexture, n, 0

@@ -53,8 +53,8 @@ public class PriceChartScreen extends BaseScreen {
         multiplier = Math.round(Math.random() * (2.0f - 1.0f) + 1.0f);
         // Price is drawn from min up to just under max + 1, then kept to one decimal by the ×10,
         // round, ÷10 steps. For example, min 5 and max 8 give 5.0 to 9.0.
-        priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
-                + GameScreen.gameData.getSelectedPizza().getFactor()) * 10.0);
+        priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getSellValueMax() - GameScreen.gameData.getSelectedPizza().getSellValue()) + 1.0f))
+                + GameScreen.gameData.getSelectedPizza().getSellValue()) * 10.0);
         priceBase /= 10.0;
         // Income is the price times the pizzas held times the multiplier. For example, 6.5 × 20 ×
         // 2 = 260, which the button shows rounded.
@@ -121,8 +121,8 @@ public class PriceChartScreen extends BaseScreen {
             frameCounter = 0;
 
             multiplier = Math.round(Math.random() * (2.0f - 1.0f) + 1.0f);
-            priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
-                    + GameScreen.gameData.getSelectedPizza().getFactor()) * 10.0);
+            priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getSellValueMax() - GameScreen.gameData.getSelectedPizza().getSellValue()) + 1.0f))
+                    + GameScreen.gameData.getSelectedPizza().getSellValue()) * 10.0);
             priceBase /= 10.0;
             income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
             priceText = GameScreen.gameData.getSelectedPizza().getName() + ": " + priceBase + " $";
@@ -151,8 +151,8 @@ public class PriceChartScreen extends BaseScreen {
      * This rerolls only the price. The multiplier, and so the chart, stays as it is.
      */
     public void refreshPrice() {
-        priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getBonus() - GameScreen.gameData.getSelectedPizza().getFactor()) + 1.0f))
-                + GameScreen.gameData.getSelectedPizza().getFactor()) * 10.0);
+        priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getSellValueMax() - GameScreen.gameData.getSelectedPizza().getSellValue()) + 1.0f))
+                + GameScreen.gameData.getSelectedPizza().getSellValue()) * 10.0);
         priceBase /= 10.0;
         income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
         priceText = GameScreen.gameData.getSelectedPizza().getName() + ": " + priceBase + " $";

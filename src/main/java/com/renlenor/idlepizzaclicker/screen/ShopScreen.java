@@ -45,10 +45,10 @@ public class ShopScreen extends BaseScreen {
 			
 			// Label shows the name, a line holding only a space, then the summary.
 			PurchaseRow p = new PurchaseRow (
-				new Label (item.getName () + "\n \n" + item.getSummary (), GameState.brownLabelStyle),
+				new Label (item.getName () + "\n \n" + item.getDesc (), GameState.brownLabelStyle),
 				item.getPrice (),
-				item.getQuantity (),
-				item.getTooltip (),
+				item.getType (),
+				item.getId (),
 				item.getIcon (),
 				background
 			);

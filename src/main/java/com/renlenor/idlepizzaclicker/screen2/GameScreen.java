@@ -412,13 +412,13 @@ public class GameScreen implements InputProcessor, Screen {
         }
         if (keycode == Input.Keys.P) {
             for (Upgrade pizza : gameData.getPizzaList()) {
-                pizza.activate();
+                pizza.unlock();
             }
             gameData.pizzasChanged = true;
         }
         if (keycode == Input.Keys.O) {
             for (ScoreRecord upgrade : gameData.getUpgradeList()) {
-                upgrade.collect();
+                upgrade.unlock();
             }
             gameData.upgradesChanged = true;
         }

@@ -247,15 +247,15 @@ public class Hud {
     }
 
     /**
-     * A tap adds the selected pizza's max level, doubled while the click boost is active. It also
+     * A tap adds the selected pizza's pizzas per click, doubled while the click boost is active. It also
      * advances the recipe bar by the current multiplier, doubled the same way.
      */
     public void click(ExtendViewport view){
         if (GameScreen.gameData.doubleClicActive){
-            GameScreen.gameData.setPizzas(GameScreen.gameData.getPizzas() + GameScreen.gameData.getSelectedPizza().getMaxLevel() * 2);
+            GameScreen.gameData.setPizzas(GameScreen.gameData.getPizzas() + GameScreen.gameData.getSelectedPizza().getPizzaPerClic() * 2);
             recipeBarFilled += GameScreen.gameData.getRecipeBarMult() * 2;
         } else {
-            GameScreen.gameData.setPizzas(GameScreen.gameData.getPizzas() + GameScreen.gameData.getSelectedPizza().getMaxLevel());
+            GameScreen.gameData.setPizzas(GameScreen.gameData.getPizzas() + GameScreen.gameData.getSelectedPizza().getPizzaPerClic());
             recipeBarFilled += GameScreen.gameData.getRecipeBarMult();
         }
 

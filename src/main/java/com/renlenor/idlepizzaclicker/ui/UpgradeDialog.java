@@ -233,13 +233,13 @@ public class UpgradeDialog {
     }
 
     /**
-     * A category stays available only while some entry has value 2 and is not yet active or
-     * collected. Within this class the flags go back to true only in the constructor.
+     * A category stays available only while some entry has rarity 2 and is not yet unlocked.
+     * Within this class the flags go back to true only in the constructor.
      */
     private void refreshAvailability(){
         Array<Upgrade> pizzas = new Array<>();
         for (Upgrade pizza : GameScreen.gameData.getPizzaList()) {
-            if (pizza.getLevel() == 2 && !pizza.isActive()) {
+            if (pizza.getRarity() == 2 && !pizza.isUnlocked()) {
                 pizzas.add(pizza);
             }
         }
@@ -250,7 +250,7 @@ public class UpgradeDialog {
         }
         Array<ScoreRecord> enhancements = new Array<>();
         for (ScoreRecord enhancement : GameScreen.gameData.getUpgradeList()) {
-            if (enhancement.getBaseValue() == 2 && !enhancement.isCollected()) {
+            if (enhancement.getRarity() == 2 && !enhancement.isUnlocked()) {
                 enhancements.add(enhancement);
             }
         }

@@ -61,9 +61,9 @@ public class UpgradeRow extends Table {
                 // The bar runs from 0 to 25 in steps of 1, matching the 25 purchases per tier
                 // checked in the listener.
                 progressBar = new ProgressBar(0, 25, 1, false, GameState.skin);
-                countLabel = new Label(GameScreen.gameData.upgrades.get(itemIndex).getScore() + "", GameState.whiteLabelStyle);
+                countLabel = new Label(GameScreen.gameData.upgrades.get(itemIndex).getTimesBuyedTotal() + "", GameState.whiteLabelStyle);
 
-                updateProgress(GameScreen.gameData.upgrades.get(itemIndex).getCount());
+                updateProgress(GameScreen.gameData.upgrades.get(itemIndex).getTimesBuyed());
 
                 Stack stack = new Stack();
                 stack.add(progressBar);
@@ -79,33 +79,33 @@ public class UpgradeRow extends Table {
                 button.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int btn) {
-                        // A purchase needs dollars of at least the current price (timestamp).
+                        // A purchase needs dollars of at least the current price.
                         // Otherwise the touch is still consumed, but nothing changes.
-                        if (GameScreen.gameData.getDollars() >= GameScreen.gameData.upgrades.get(itemIndex).getTimestamp()) {
-                            GameScreen.gameData.setDollars(GameScreen.gameData.getDollars() - GameScreen.gameData.upgrades.get(itemIndex).getTimestamp());
-                            GameScreen.gameData.setUpgradeSpent(GameScreen.gameData.getUpgradeSpent() + GameScreen.gameData.upgrades.get(itemIndex).getTimestamp());
-                            // Each purchase adds the upgrade's level to pizzas per second.
-                            GameScreen.gameData.setPizzasPerSec(GameScreen.gameData.getPizzasPerSec() + GameScreen.gameData.upgrades.get(itemIndex).getLevel());
-                            GameScreen.gameData.upgrades.get(itemIndex).setCount(GameScreen.gameData.upgrades.get(itemIndex).getCount()+1);
-                            // The score counts all purchases and is never reset, while
-                            // the count wraps at 25.
-                            GameScreen.gameData.upgrades.get(itemIndex).setScore(GameScreen.gameData.upgrades.get(itemIndex).getScore()+1);
-                            updateProgress(GameScreen.gameData.upgrades.get(itemIndex).getCount());
+                        if (GameScreen.gameData.getDollars() >= GameScreen.gameData.upgrades.get(itemIndex).getPrice()) {
+                            GameScreen.gameData.setDollars(GameScreen.gameData.getDollars() - GameScreen.gameData.upgrades.get(itemIndex).getPrice());
+                            GameScreen.gameData.setUpgradeSpent(GameScreen.gameData.getUpgradeSpent() + GameScreen.gameData.upgrades.get(itemIndex).getPrice());
+                            // Each purchase adds the oven's yield to pizzas per second.
+                            GameScreen.gameData.setPizzasPerSec(GameScreen.gameData.getPizzasPerSec() + GameScreen.gameData.upgrades.get(itemIndex).getPizzaPerSecond());
+                            GameScreen.gameData.upgrades.get(itemIndex).setTimesBuyed(GameScreen.gameData.upgrades.get(itemIndex).getTimesBuyed()+1);
+                            // The total counts all purchases and is never reset, while
+                            // timesBuyed wraps at 25.
+                            GameScreen.gameData.upgrades.get(itemIndex).setTimesBuyedTotal(GameScreen.gameData.upgrades.get(itemIndex).getTimesBuyedTotal()+1);
+                            updateProgress(GameScreen.gameData.upgrades.get(itemIndex).getTimesBuyed());
                             GameScreen.background.selectBackground(itemIndex);
                             // Every 25th purchase raises the per-purchase gain by half, for
                             // example 10 becomes 15, and empties the bar. The price does not grow
                             // on that purchase.
-                            if (GameScreen.gameData.upgrades.get(itemIndex).getCount() == 25) {
-                                GameScreen.gameData.upgrades.get(itemIndex).setLevel(GameScreen.gameData.upgrades.get(itemIndex).getLevel()+GameScreen.gameData.upgrades.get(itemIndex).getLevel()/2);
-                                GameScreen.gameData.upgrades.get(itemIndex).setCount(0);
+                            if (GameScreen.gameData.upgrades.get(itemIndex).getTimesBuyed() == 25) {
+                                GameScreen.gameData.upgrades.get(itemIndex).setPizzaPerSecond(GameScreen.gameData.upgrades.get(itemIndex).getPizzaPerSecond()+GameScreen.gameData.upgrades.get(itemIndex).getPizzaPerSecond()/2);
+                                GameScreen.gameData.upgrades.get(itemIndex).setTimesBuyed(0);
                                 updateProgress(0);
                                 GameScreen.gameData.upgradesChanged = true;
                             } else {
                                 // Every other purchase raises the price by a quarter, so a price
                                 // of 100 becomes 125.
-                                GameScreen.gameData.upgrades.get(itemIndex).setTimestamp(GameScreen.gameData.upgrades.get(itemIndex).getTimestamp()+GameScreen.gameData.upgrades.get(itemIndex).getTimestamp()/4L);
+                                GameScreen.gameData.upgrades.get(itemIndex).setPrice(GameScreen.gameData.upgrades.get(itemIndex).getPrice()+GameScreen.gameData.upgrades.get(itemIndex).getPrice()/4L);
                             }
-                            setButtonText(GameScreen.gameData.formatNumber(GameScreen.gameData.upgrades.get(itemIndex).getTimestamp()));
+                            setButtonText(GameScreen.gameData.formatNumber(GameScreen.gameData.upgrades.get(itemIndex).getPrice()));
                         }
                         return true;
                     }
@@ -127,11 +127,11 @@ public class UpgradeRow extends Table {
     }
 
     /**
-     * The label always shows the score, whatever value is passed. Only type 0 rows may
+     * The label always shows the total purchases, whatever value is passed. Only type 0 rows may
      * call this, because countLabel and progressBar are null otherwise.
      */
     private void updateProgress(float value) {
-        countLabel.setText(GameScreen.gameData.upgrades.get(itemIndex).getScore()+"");
+        countLabel.setText(GameScreen.gameData.upgrades.get(itemIndex).getTimesBuyedTotal()+"");
         progressBar.setValue(value);
     }
 }
