@@ -20,10 +20,10 @@ import com.renlenor.idlepizzaclicker.objects.ScoreRecord;
 import com.renlenor.idlepizzaclicker.ui.shop.item.Achievement;
 import com.renlenor.idlepizzaclicker.ui.achievements.types.DollarAchievement;
 import com.renlenor.idlepizzaclicker.ui.achievements.types.RecipeAchievement;
-import com.renlenor.idlepizzaclicker.ui.shop.item.ShopItemVariantA;
-import com.renlenor.idlepizzaclicker.ui.shop.item.ShopItemVariantC;
-import com.renlenor.idlepizzaclicker.ui.shop.item.ShopItemVariantD;
-import com.renlenor.idlepizzaclicker.ui.shop.item.ShopItemVariantE;
+import com.renlenor.idlepizzaclicker.ui.shop.item.ClickAchievement;
+import com.renlenor.idlepizzaclicker.ui.shop.item.PrestigeAchievement;
+import com.renlenor.idlepizzaclicker.ui.shop.item.AdAchievement;
+import com.renlenor.idlepizzaclicker.ui.shop.item.RecipeCountAchievement;
 import com.renlenor.idlepizzaclicker.ui.achievements.types.TirageAchievement;
 import com.renlenor.idlepizzaclicker.screen2.GameScreen;
 
@@ -67,12 +67,12 @@ public class GameState {
 
     private Array<Achievement> achievementCache;
 
-    private Array<ShopItemVariantE> clickAchievements;
-    private Array<ShopItemVariantA> pizzaAchievements;
-    private Array<ShopItemVariantC> upgradeAchievements;
-    private Array<TirageAchievement> powerupAchievements;
-    private Array<DollarAchievement> pubAchievements;
-    private Array<ShopItemVariantD> dollarAchievements;
+    private Array<RecipeCountAchievement> recipeCountAchievements;
+    private Array<ClickAchievement> clickAchievements;
+    private Array<PrestigeAchievement> prestigeAchievements;
+    private Array<TirageAchievement> tirageAchievements;
+    private Array<DollarAchievement> dollarAchievements;
+    private Array<AdAchievement> adAchievements;
     private Array<RecipeAchievement> recipeAchievements;
 
     public  boolean dailyReset;
@@ -179,12 +179,12 @@ public class GameState {
 
         achievementCache = new Array<>();
 
-        clickAchievements = new Array<>();
-        pizzaAchievements    = new Array<>();
-        upgradeAchievements = new Array<>();
-        powerupAchievements = new Array<>();
-        pubAchievements = new Array<>();
+        recipeCountAchievements = new Array<>();
+        clickAchievements    = new Array<>();
+        prestigeAchievements = new Array<>();
+        tirageAchievements = new Array<>();
         dollarAchievements = new Array<>();
+        adAchievements = new Array<>();
         recipeAchievements = new Array<>();
 
         achievementUnlocked = false;
@@ -305,12 +305,12 @@ public class GameState {
                 // that entry is dropped without notice.
                 int rr = m4.getChild(i).getInt("id");
                 switch (rr){
-                    case 0: clickAchievements.add(new ShopItemVariantE(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
-                    case 1: pizzaAchievements.add(new ShopItemVariantA(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
-                    case 2: upgradeAchievements.add(new ShopItemVariantC(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
-                    case 3: powerupAchievements.add(new TirageAchievement(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
-                    case 4: pubAchievements.add(new DollarAchievement(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
-                    case 5: dollarAchievements.add(new ShopItemVariantD(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
+                    case 0: recipeCountAchievements.add(new RecipeCountAchievement(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
+                    case 1: clickAchievements.add(new ClickAchievement(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
+                    case 2: prestigeAchievements.add(new PrestigeAchievement(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
+                    case 3: tirageAchievements.add(new TirageAchievement(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
+                    case 4: dollarAchievements.add(new DollarAchievement(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
+                    case 5: adAchievements.add(new AdAchievement(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
                     case 6: recipeAchievements.add(new RecipeAchievement(m4.getChild(i).getInt("id"), m4.getChild(i).get("title"), m4.getChild(i).get("desc"), m4.getChild(i).get("iconName"), m4.getChild(i).getInt("reward"), m4.getChild(i).getBoolean("isUnlocked"), m4.getChild(i).getBoolean("isAccepted"), Long.parseLong(m4.getChild(i).get("needed")))); break;
                 }
             }
@@ -396,22 +396,22 @@ public class GameState {
      */
     public Array<Achievement> getAchievements() {
         achievementCache.clear();
+        for(Achievement a: recipeCountAchievements){
+            achievementCache.add(a);
+        }
         for(Achievement a: clickAchievements){
             achievementCache.add(a);
         }
-        for(Achievement a: pizzaAchievements){
+        for(Achievement a: prestigeAchievements){
             achievementCache.add(a);
         }
-        for(Achievement a: upgradeAchievements){
-            achievementCache.add(a);
-        }
-        for(Achievement a: powerupAchievements){
-            achievementCache.add(a);
-        }
-        for(Achievement a: pubAchievements){
+        for(Achievement a: tirageAchievements){
             achievementCache.add(a);
         }
         for(Achievement a: dollarAchievements){
+            achievementCache.add(a);
+        }
+        for(Achievement a: adAchievements){
             achievementCache.add(a);
         }
         for(Achievement a: recipeAchievements){
@@ -545,7 +545,7 @@ public class GameState {
 
     public void setDollars(long dollars) {
         this.dollars = dollars;
-        unlockAchievements4(this.getDollars());
+        unlockDollarAchievements(this.getDollars());
     }
 
     public void setGoldPizzas(long goldPizzas) {
@@ -554,7 +554,7 @@ public class GameState {
 
     private void setPrestigeLevel (int prestigeLevel) {
         this.prestigeLevel = prestigeLevel;
-        unlockAchievements2(this.getPrestigeLevel());
+        unlockPrestigeAchievements(this.getPrestigeLevel());
     }
 
     public void setSoundVolume(float soundVolume) {
@@ -585,25 +585,25 @@ public class GameState {
 
     public void setTirages(int tirages) {
         this.tirages = tirages;
-        unlockAchievements3(this.getTirages());
+        unlockTirageAchievements(this.getTirages());
     }
 
     public void setClicks(int clicks) {
         this.clicks = clicks;
         // A zero or negative count skips the achievement check.
         if (clicks > 0 ) {
-        this.unlockAchievements1((long) this.getClicks());
+        this.unlockClickAchievements(this.getClicks());
         }
     }
 
     public void setRecipes(int recipes) {
         this.recipes = recipes;
-        this.unlockAchievements0(this.getRecipes());
+        this.unlockRecipeCountAchievements(this.getRecipes());
     }
 
     public void setAds(int ads) {
         this.ads = ads;
-        this.unlockAchievements5(this.getAds());
+        this.unlockAdAchievements(this.getAds());
     }
 
     /**
@@ -619,20 +619,40 @@ public class GameState {
         return a;
     }
 
-    public void unlockAchievements3(long value) {
-        for (TirageAchievement powerupAchievement:powerupAchievements) {
+    public void unlockTirageAchievements(long value) {
+        for (TirageAchievement tirageAchievement:tirageAchievements) {
             // Each entry unlocks only once. One value can pass several thresholds and unlock them
             // all in a single call.
-            if (!powerupAchievement.isUnlocked() && value >= powerupAchievement.getNeeded()) {
-                powerupAchievement.unlock();
+            if (!tirageAchievement.isUnlocked() && value >= tirageAchievement.getNeeded()) {
+                tirageAchievement.unlock();
                 achievementUnlocked = true;
                 achievementsChanged = true;
             }
         }
     }
 
-    public void unlockAchievements0(long value) {
-        for (ShopItemVariantE clickAchievement:clickAchievements) {
+    public void unlockRecipeCountAchievements(long value) {
+        for (RecipeCountAchievement recipeCountAchievement:recipeCountAchievements) {
+            if (!recipeCountAchievement.isUnlocked() && value >= recipeCountAchievement.getNeeded()) {
+                recipeCountAchievement.unlock();
+                achievementUnlocked = true;
+                achievementsChanged = true;
+            }
+        }
+    }
+
+    public void unlockAdAchievements(long value) {
+        for (AdAchievement adAchievement:adAchievements) {
+            if (!adAchievement.isUnlocked() && value >= adAchievement.getNeeded()) {
+                adAchievement.unlock();
+                achievementUnlocked = true;
+                achievementsChanged = true;
+            }
+        }
+    }
+
+    public void unlockClickAchievements(long value) {
+        for (ClickAchievement clickAchievement:clickAchievements) {
             if (!clickAchievement.isUnlocked() && value >= clickAchievement.getNeeded()) {
                 clickAchievement.unlock();
                 achievementUnlocked = true;
@@ -641,8 +661,8 @@ public class GameState {
         }
     }
 
-    public void unlockAchievements5(long value) {
-        for (ShopItemVariantD dollarAchievement:dollarAchievements) {
+    public void unlockDollarAchievements(long value) {
+        for (DollarAchievement dollarAchievement:dollarAchievements) {
             if (!dollarAchievement.isUnlocked() && value >= dollarAchievement.getNeeded()) {
                 dollarAchievement.unlock();
                 achievementUnlocked = true;
@@ -651,30 +671,10 @@ public class GameState {
         }
     }
 
-    public void unlockAchievements1(long value) {
-        for (ShopItemVariantA pizzaAchievement:pizzaAchievements) {
-            if (!pizzaAchievement.isUnlocked() && value >= pizzaAchievement.getNeeded()) {
-                pizzaAchievement.unlock();
-                achievementUnlocked = true;
-                achievementsChanged = true;
-            }
-        }
-    }
-
-    public void unlockAchievements4(long value) {
-        for (DollarAchievement pubAchievement:pubAchievements) {
-            if (!pubAchievement.isUnlocked() && value >= pubAchievement.getNeeded()) {
-                pubAchievement.unlock();
-                achievementUnlocked = true;
-                achievementsChanged = true;
-            }
-        }
-    }
-
-    public void unlockAchievements2(long value) {
-        for (ShopItemVariantC upgradeAchievement:upgradeAchievements) {
-            if (!upgradeAchievement.isUnlocked() && value >= upgradeAchievement.getNeeded()) {
-                upgradeAchievement.unlock();
+    public void unlockPrestigeAchievements(long value) {
+        for (PrestigeAchievement prestigeAchievement:prestigeAchievements) {
+            if (!prestigeAchievement.isUnlocked() && value >= prestigeAchievement.getNeeded()) {
+                prestigeAchievement.unlock();
                 achievementUnlocked = true;
                 achievementsChanged = true;
             }

@@ -7,7 +7,7 @@ import com.renlenor.idlepizzaclicker.ui.shop.item.Achievement;
  */
 public class RecipeAchievement extends Achievement {
 
-    public RecipeAchievement(int id, String name, String description, String icon, int type, boolean isUnlocked, boolean isSelected, long valueX) {
-        super(id, name, description, icon, type, isUnlocked, isSelected, valueX);
+    public RecipeAchievement(int id, String title, String desc, String iconName, int reward, boolean unlocked, boolean accepted, long needed) {
+        super(id, title, desc, iconName, reward, unlocked, accepted, needed);
     }
 }
