@@ -91,7 +91,7 @@ public class MenuScreen {
      */
     public void updateViewport(ExtendViewport viewport) {
         for (BaseScreen tab : tabs) {
-            tab.update2(viewport);
+            tab.update(viewport);
         }
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 /**
- * Contract shared by the screens. update2 gets the viewport so a screen can size rebuilt rows.
+ * Contract shared by the screens. update gets the viewport so a screen can size rebuilt rows.
  */
 public abstract class BaseScreen {
 
@@ -12,6 +12,6 @@ public abstract class BaseScreen {
 	public abstract void show ();
 	public abstract void resize (int width, int height);
 	public abstract void render (ShapeRenderer r, float delta);
-	public abstract void update2 (ExtendViewport v);
+	public abstract void update (ExtendViewport v);
 	
 }

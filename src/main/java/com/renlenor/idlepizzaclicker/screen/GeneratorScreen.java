@@ -112,7 +112,7 @@ public class GeneratorScreen extends BaseScreen {
 	}
 	
 	@Override
-	public void update2 (ExtendViewport v) {
+	public void update (ExtendViewport v) {
 		
 		// Rebuilds once per change. Clearing the flag stops it from rebuilding every call.
 		if (GameScreen.gameData.upgradesChanged) {

@@ -110,7 +110,7 @@ public class ItemsScreen extends BaseScreen {
     }
 
     @Override
-    public void update2(ExtendViewport gamePort) {
+    public void update(ExtendViewport gamePort) {
         // The flag is polled every update and cleared after one rebuild, so a single selection
         // rebuilds the list once.
         if (GameScreen.gameData.pizzasChanged) {

@@ -110,7 +110,7 @@ public class PriceChartScreen extends BaseScreen {
     }
 
     @Override
-    public void update2(ExtendViewport w) {
+    public void update(ExtendViewport w) {
         // The counter drives two events. At 350 only the price is rerolled. At 540 the multiplier
         // and price are rerolled, the chart advances, and the count restarts from 0.
         frameCounter++;

@@ -94,7 +94,7 @@ public class ShopScreen extends BaseScreen {
 	 * row 6 once doubleFourActive is off. The power listeners disable those same rows.
 	 */
 	@Override
-	public void update2 (ExtendViewport v) {
+	public void update (ExtendViewport v) {
 		
 		if (!GameScreen.gameData.autoClicActive) items.get (10).getButton ().setTouchable (Touchable.enabled);
 		if (!GameScreen.gameData.doubleClicActive) items.get (5).getButton ().setTouchable (Touchable.enabled);
@@ -351,7 +351,7 @@ public class ShopScreen extends BaseScreen {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				// The active flag blocks a second charge while the power runs. Row 5 stays
-				// untouchable until update2 sees doubleClicActive off again.
+				// untouchable until update sees doubleClicActive off again.
 				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 100 && !GameScreen.gameData.doubleClicActive) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 100);
 					items.get (5).getButton ().setTouchable (Touchable.disabled);
@@ -368,7 +368,7 @@ public class ShopScreen extends BaseScreen {
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 100 && !GameScreen.gameData.doubleFourActive) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 100);
-					// Row 6 stays untouchable until update2 sees doubleFourActive off again.
+					// Row 6 stays untouchable until update sees doubleFourActive off again.
 					GameScreen.gameData.doubleFourActive = true;
 					items.get (6).getButton ().setTouchable (Touchable.disabled);
 					GameScreen.gameData.startDoubleFourTimer ();
@@ -384,7 +384,7 @@ public class ShopScreen extends BaseScreen {
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= GameScreen.gameData.getAutoClickPrice () && !GameScreen.gameData.autoClicActive) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - GameScreen.gameData.getAutoClickPrice ());
-					// Row 10 stays untouchable until update2 sees autoClicActive off again.
+					// Row 10 stays untouchable until update sees autoClicActive off again.
 					GameScreen.gameData.autoClicActive = true;
 					items.get (10).getButton ().setTouchable (Touchable.disabled);
 					GameScreen.gameData.startAutoClickTimer ();
