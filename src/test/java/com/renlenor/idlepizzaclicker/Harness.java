@@ -144,7 +144,7 @@ public final class Harness {
     /** Opens the menu with the bottom arrow and waits until it is open. */
     public static void openMenu() {
         tap(W / 2, 45);
-        framesUntil(() -> data().pizzaSold);
+        framesUntil(() -> data().menuOpen);
     }
 
     /** Taps a tab's name in the open menu: 0 ovens, 1 pizzas, 2 shop, 3 market. */

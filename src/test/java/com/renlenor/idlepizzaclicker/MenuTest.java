@@ -32,14 +32,14 @@ public class MenuTest {
         data().setPizzas(1234);
         Gdx.files.local("z6e54fz6e.xml").delete();
         Harness.closeMenu();
-        assertFalse(data().pizzaSold);
+        assertFalse(data().menuOpen);
         assertTrue(Gdx.files.local("z6e54fz6e.xml").readString().contains("<nbPizzas>1234</nbPizzas>"));
     }
 
     @Test
     public void aTapOnTheDiamondCounterOpensTheBoutique() {
         Harness.tap(50, 850);
-        Harness.framesUntil(() -> data().pizzaSold);
+        Harness.framesUntil(() -> data().menuOpen);
         assertNotNull(label("Pack de diamants 1"));
         Harness.closeMenu();
     }

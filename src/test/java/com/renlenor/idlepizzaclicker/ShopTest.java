@@ -18,7 +18,7 @@ public class ShopTest {
     public static void start() {
         Harness.startPastTutorial();
         Harness.tap(50, 850);
-        Harness.framesUntil(() -> data().pizzaSold);
+        Harness.framesUntil(() -> data().menuOpen);
     }
 
     @Test

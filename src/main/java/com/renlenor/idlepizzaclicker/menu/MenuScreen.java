@@ -57,7 +57,7 @@ public class MenuScreen {
             slideStep = 0;
             introDone = true;
             // Every Boutique and Bourse button checks this flag; GameScreen clears it on close.
-            GameScreen.gameData.pizzaSold = true;
+            GameScreen.gameData.menuOpen = true;
             tabs[currentTab].show();
         }
     }

@@ -130,14 +130,14 @@ public class LevelUpPopup {
         refreshReward();
         GameScreen.gameData.canLevelUp = false;
         GameScreen.gameData.noBasicPizzaLeft = false;
-        GameScreen.gameData.dailyReset = true;
+        GameScreen.gameData.popupOpen = true;
         this.open = true;
         if(GameScreen.gameData.getSoundVolume()>0) {
             GameState.plopSound.play(GameScreen.gameData.getSoundVolume());
         }
     }
     private void close(){
-        GameScreen.gameData.prestigeReset = true;
+        GameScreen.gameData.restoreInput = true;
         open=false;
     }
     /**

@@ -83,7 +83,7 @@ public class OvenUnlockPopup {
         this.oven=oven;
         this.message = "Nouveau four débloqué\n" + oven.getName() + "\n" + oven.getPizzaPerSecond() + " Pizza/s";
         this.open = true;
-        GameScreen.gameData.dailyReset = true;
+        GameScreen.gameData.popupOpen = true;
         if(GameScreen.gameData.getSoundVolume()>0) {
             GameState.plopSound.play(GameScreen.gameData.getSoundVolume());
         }

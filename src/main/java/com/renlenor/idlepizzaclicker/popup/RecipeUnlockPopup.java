@@ -50,7 +50,7 @@ public class RecipeUnlockPopup {
                 // the latest show().
                 GameScreen.gameData.setSelectedPizza(RecipeUnlockPopup.this.recipe);
                 GameScreen.gameData.pizzasChanged = true;
-                GameScreen.gameData.prestigeReset = true;
+                GameScreen.gameData.restoreInput = true;
                 dismiss();
                 return true;
             }
@@ -106,14 +106,14 @@ public class RecipeUnlockPopup {
         this.recipe=recipe;
         this.message = "Nouvelle recette débloquée\n" + recipe.getName() + "\n" + recipe.getPizzaPerClic() + " Pizza/clic";
         this.open = true;
-        GameScreen.gameData.dailyReset = true;
+        GameScreen.gameData.popupOpen = true;
         if (GameScreen.gameData.getSoundVolume() > 0) {
             GameState.plopSound.play(GameScreen.gameData.getSoundVolume());
         }
     }
 
     public void dismiss() {
-        GameScreen.gameData.prestigeReset = true;
+        GameScreen.gameData.restoreInput = true;
         this.open = false;
     }
     public void dispose() {

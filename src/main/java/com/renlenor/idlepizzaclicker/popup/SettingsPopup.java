@@ -165,7 +165,7 @@ public class SettingsPopup {
 
     public void show(){
         open=true;
-        GameScreen.gameData.dailyReset = true;
+        GameScreen.gameData.popupOpen = true;
         GameState.plopSound.play(GameScreen.gameData.getSoundVolume());
     }
     /**

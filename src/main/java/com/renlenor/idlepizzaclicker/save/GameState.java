@@ -75,16 +75,16 @@ public class GameState {
     private Array<AdAchievement> adAchievements;
     private Array<RecipeAchievement> recipeAchievements;
 
-    public  boolean dailyReset;
+    public  boolean popupOpen;
     public  boolean pizzaUnlocked;
     public  boolean upgradeUnlocked;
     public  boolean canLevelUp;
     public  boolean noBasicPizzaLeft;
-    public  boolean prestigeReset;
+    public  boolean restoreInput;
     public  boolean powerupActivated;
     public  boolean pizzasChanged;
     public  boolean upgradesChanged;
-    public  boolean pizzaSold;
+    public  boolean menuOpen;
     public  boolean upgradeBought;
     public  boolean achievementUnlocked;
     public  boolean achievementsChanged;
@@ -193,10 +193,10 @@ public class GameState {
         pizzaUnlocked = false;
         upgradeUnlocked = false;
         noBasicPizzaLeft = false;
-        pizzaSold = false;
+        menuOpen = false;
         upgradeBought = false;
-        dailyReset = false;
-        prestigeReset = false;
+        popupOpen = false;
+        restoreInput = false;
         autoClickStarted = false;
     }
 
@@ -819,7 +819,7 @@ public class GameState {
         // catch leaves the remaining entries unchanged.
         loadUpgradePrices();
 
-        prestigeReset = true;
+        restoreInput = true;
         pizzasChanged = true;
         upgradesChanged = true;
 

@@ -65,9 +65,9 @@ public class PriceChartScreen extends BaseScreen {
         sellButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // A press only sells while pizzaSold is set. It returns true either way, so the
+                // A press only sells while menuOpen is set. It returns true either way, so the
                 // button consumes every touch.
-                if (GameScreen.gameData.pizzaSold) {
+                if (GameScreen.gameData.menuOpen) {
                     sell();
                 }
                 return true;

@@ -133,7 +133,7 @@ public class ShopScreen extends BaseScreen {
 	}
 	
 	/**
-	 * Every handler first requires gameData.pizzaSold. touchDown returns true even when nothing is
+	 * Every handler first requires gameData.menuOpen. touchDown returns true even when nothing is
 	 * bought, so the stage still routes the rest of that touch to this listener.
 	 */
 	private void addButtonListeners () {
@@ -144,7 +144,7 @@ public class ShopScreen extends BaseScreen {
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				// Diamond packs go through the purchase manager by product id, with no diamond
 				// check here.
-				if (GameScreen.gameData.pizzaSold) {
+				if (GameScreen.gameData.menuOpen) {
 					GameScreen.getPurchaseManager ().purchase ("diamondpack_01");
 				}
 				return true;
@@ -155,7 +155,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (1).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold) {
+				if (GameScreen.gameData.menuOpen) {
 					GameScreen.getPurchaseManager ().purchase ("diamondpack_02");
 				}
 				return true;
@@ -166,7 +166,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (2).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold) {
+				if (GameScreen.gameData.menuOpen) {
 					GameScreen.getPurchaseManager ().purchase ("diamondpack_03");
 				}
 				return true;
@@ -177,7 +177,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (3).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold) {
+				if (GameScreen.gameData.menuOpen) {
 					GameScreen.getPurchaseManager ().purchase ("diamondpack_04");
 				}
 				return true;
@@ -188,7 +188,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (4).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold) {
+				if (GameScreen.gameData.menuOpen) {
 					GameScreen.getPurchaseManager ().purchase ("diamondpack_05");
 				}
 				return true;
@@ -201,7 +201,7 @@ public class ShopScreen extends BaseScreen {
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				// Check before deducting so diamonds never drop below zero from this row. 100
 				// diamonds give 500 gold pizzas.
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 100) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 100) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 100);
 					GameScreen.gameData.setGoldPizzas (GameScreen.gameData.getGoldPizzas () + 500);
 				}
@@ -213,7 +213,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (12).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 200) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 200) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 200);
 					GameScreen.gameData.setGoldPizzas (GameScreen.gameData.getGoldPizzas () + 1500);
 				}
@@ -225,7 +225,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (13).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 600) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 600) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 600);
 					GameScreen.gameData.setGoldPizzas (GameScreen.gameData.getGoldPizzas () + 5000);
 				}
@@ -237,7 +237,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (14).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 1300) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 1300) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 1300);
 					GameScreen.gameData.setGoldPizzas (GameScreen.gameData.getGoldPizzas () + 10000);
 				}
@@ -249,7 +249,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (15).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 3100) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 3100) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 3100);
 					GameScreen.gameData.setGoldPizzas (GameScreen.gameData.getGoldPizzas () + 25000);
 				}
@@ -261,7 +261,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (7).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 50) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 50) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 50);
 					// 3600L * 6L = 21,600 seconds of the current rate. The long literals keep the
 					// product from being computed in int.
@@ -275,7 +275,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (8).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 150) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 150) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 150);
 					// 3600L * 12L = 43,200 seconds of the current rate.
 					GameScreen.gameData.setPizzas (GameScreen.gameData.getPizzas () + GameScreen.gameData.getPizzasPerSec () * 3600L * 12L);
@@ -288,7 +288,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (9).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 250) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 250) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 250);
 					// 3600L * 24L = 86,400 seconds of the current rate.
 					GameScreen.gameData.setPizzas (GameScreen.gameData.getPizzas () + GameScreen.gameData.getPizzasPerSec () * 3600L * 24L);
@@ -301,7 +301,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (16).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 100) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 100) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 100);
 					GameScreen.gameData.setDollars (GameScreen.gameData.getDollars () + 1_000_000L);
 				}
@@ -313,7 +313,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (17).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 300) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 300) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 300);
 					GameScreen.gameData.setDollars (GameScreen.gameData.getDollars () + 300_000_000L);
 				}
@@ -325,7 +325,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (18).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 800) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 800) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 800);
 					// 1_000_000_000_000L needs the L suffix because it exceeds int range.
 					GameScreen.gameData.setDollars (GameScreen.gameData.getDollars () + 1_000_000_000_000L);
@@ -338,7 +338,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (19).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 1300) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 1300) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 1300);
 					GameScreen.gameData.setDollars (GameScreen.gameData.getDollars () + 1_000_000_000_000_000L);
 				}
@@ -352,7 +352,7 @@ public class ShopScreen extends BaseScreen {
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				// The active flag blocks a second charge while the power runs. Row 5 stays
 				// untouchable until update sees doubleClicActive off again.
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 100 && !GameScreen.gameData.doubleClicActive) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 100 && !GameScreen.gameData.doubleClicActive) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 100);
 					items.get (5).getButton ().setTouchable (Touchable.disabled);
 					GameScreen.gameData.doubleClicActive = true;
@@ -366,7 +366,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (6).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= 100 && !GameScreen.gameData.doubleFourActive) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= 100 && !GameScreen.gameData.doubleFourActive) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - 100);
 					// Row 6 stays untouchable until update sees doubleFourActive off again.
 					GameScreen.gameData.doubleFourActive = true;
@@ -382,7 +382,7 @@ public class ShopScreen extends BaseScreen {
 		items.get (10).getButton ().addListener (new InputListener () {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-				if (GameScreen.gameData.pizzaSold && GameScreen.gameData.getDiamonds () >= GameScreen.gameData.getAutoClickPrice () && !GameScreen.gameData.autoClicActive) {
+				if (GameScreen.gameData.menuOpen && GameScreen.gameData.getDiamonds () >= GameScreen.gameData.getAutoClickPrice () && !GameScreen.gameData.autoClicActive) {
 					GameScreen.gameData.setDiamonds (GameScreen.gameData.getDiamonds () - GameScreen.gameData.getAutoClickPrice ());
 					// Row 10 stays untouchable until update sees autoClicActive off again.
 					GameScreen.gameData.autoClicActive = true;

@@ -169,12 +169,12 @@ public class GameScreen implements InputProcessor, Screen {
         if (gameData.bonusReady) {
             app.showInterstitial();
         }
-        // dailyReset is cleared only while no popup, dialog, tutorial or settings panel is open.
+        // popupOpen is cleared only while no popup, dialog, tutorial or settings panel is open.
         if (!shopPanel.open && !productPanel.open && !eventPanel.open && !sidePanel.active
                 && !tutorial.isVisible() && !hintPanel.isOpen()) {
-            gameData.dailyReset = false;
+            gameData.popupOpen = false;
         }
-        if (!overlayMenu.introDone && !popup.animationDone && !gameData.dailyReset) {
+        if (!overlayMenu.introDone && !popup.animationDone && !gameData.popupOpen) {
             Gdx.input.setInputProcessor(this);
         }
         gameData.achievementUnlocked = gameData.hasUnclaimedAchievement();
@@ -183,16 +183,16 @@ public class GameScreen implements InputProcessor, Screen {
         if (Gdx.input.justTouched()) {
             Vector3 touch = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0.0f);
             camera.unproject(touch);
-            if (overlayMenu.introDone && !popup.animationDone && !gameData.dailyReset && !tutorial.isVisible()) {
+            if (overlayMenu.introDone && !popup.animationDone && !gameData.popupOpen && !tutorial.isVisible()) {
                 // With the menu open, a tap in the top 150 world units closes it and saves. In a
                 // 900-unit-high world that is y 750 and above.
                 if (touch.y >= viewport.getWorldHeight() - 150) {
                     menuVisible = false;
                     overlayMenu.introDone = false;
-                    gameData.pizzaSold = false;
+                    gameData.menuOpen = false;
                     gameData.saveGame();
                 }
-            } else if (!gameData.dailyReset && !popup.animationDone && !sidebar.open && !tutorial.isVisible()) {
+            } else if (!gameData.popupOpen && !popup.animationDone && !sidebar.open && !tutorial.isVisible()) {
                 // Bottom strip, y 20 to 70: the left 65 units open the settings popup and the rest
                 // open the menu. The same strip also starts the drag handled below, and render()
                 // holds back the menu intro while the drag lasts.
@@ -255,7 +255,7 @@ public class GameScreen implements InputProcessor, Screen {
         // While a drag is held, scrollY follows the finger and render() fills a rectangle from the
         // bottom up to it. A drag can only begin inside the bottom strip.
         if (Gdx.input.isTouched() && !overlayMenu.introDone && !popup.animationDone
-                && !gameData.dailyReset && !hintPanel.isOpen() && !tutorial.isVisible()) {
+                && !gameData.popupOpen && !hintPanel.isOpen() && !tutorial.isVisible()) {
             Vector3 touch = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0.0f);
             camera.unproject(touch);
             if (touch.y >= 20 && touch.y <= 70 && !dragging) dragging = true;
@@ -275,14 +275,14 @@ public class GameScreen implements InputProcessor, Screen {
         if (gameData.noBasicPizzaLeft) {
             eventPanel.show();
         }
-        // Also one-shot: it is cleared whether or not a pizza was sold.
-        if (gameData.prestigeReset) {
-            if (gameData.pizzaSold) {
+        // Also one-shot: it is cleared whether or not the menu is open.
+        if (gameData.restoreInput) {
+            if (gameData.menuOpen) {
                 overlayMenu.activateTab();
             } else {
                 Gdx.input.setInputProcessor(this);
             }
-            gameData.prestigeReset = false;
+            gameData.restoreInput = false;
         }
         overlayMenu.updateViewport(viewport);
         // After release, a drag that ended below a third of the world height snaps back to 0. In a

@@ -267,11 +267,11 @@ public class UpgradeDialog {
         refreshAvailability();
         Gdx.input.setInputProcessor(stage);
         active = true;
-        GameScreen.gameData.dailyReset = true;
+        GameScreen.gameData.popupOpen = true;
     }
 
     private void close() {
-        GameScreen.gameData.prestigeReset = true;
+        GameScreen.gameData.restoreInput = true;
         active = false;
     }
 

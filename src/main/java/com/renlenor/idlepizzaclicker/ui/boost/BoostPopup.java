@@ -339,14 +339,14 @@ public class BoostPopup {
         // Activer la priorité des entrées à cet écran
         Gdx.input.setInputProcessor(stage);
         open = true;
-        GameScreen.gameData.dailyReset = true;
+        GameScreen.gameData.popupOpen = true;
     }
 
     /**
      * Only reached from the close-button hit test in handleInput.
      */
     private void hide() {
-        GameScreen.gameData.prestigeReset = true;
+        GameScreen.gameData.restoreInput = true;
         open = false;
     }
 

@@ -82,8 +82,8 @@ import com.renlenor.idlepizzaclicker.ui.shop.item.Achievement;
             }
         }
 
-        // While dailyReset is set, the stage does not take input back.
-        if(!GameScreen.gameData.dailyReset) Gdx.input.setInputProcessor(stage);
+        // While popupOpen is set, the stage does not take input back.
+        if(!GameScreen.gameData.popupOpen) Gdx.input.setInputProcessor(stage);
     }
 
 
@@ -152,7 +152,7 @@ import com.renlenor.idlepizzaclicker.ui.shop.item.Achievement;
     private void closeScreen() {
         // Clearing animationDone makes the next open replay the slide-in.
         animationDone = false;
-        GameScreen.gameData.prestigeReset = true;
+        GameScreen.gameData.restoreInput = true;
     }
 
 
