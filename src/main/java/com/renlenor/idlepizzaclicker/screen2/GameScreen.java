@@ -58,13 +58,13 @@ public class GameScreen implements InputProcessor, Screen {
     private Hud hud;
     private MenuScreen overlayMenu;
     private float scrollY;
-    private RecipeUnlockPopup shopPanel;
-    private OvenUnlockPopup productPanel;
-    private LevelUpPopup eventPanel;
-    private UpgradeDialog sidePanel;
-    private BoostPopup sidebar;
+    private RecipeUnlockPopup recipePopup;
+    private OvenUnlockPopup ovenPopup;
+    private LevelUpPopup levelUpPopup;
+    private UpgradeDialog rouletteDialog;
+    private BoostPopup boostPopup;
     private ShopScreen popup;
-    private SettingsPopup hintPanel;
+    private SettingsPopup settingsPopup;
     private Tutorial tutorial;
     private boolean menuVisible;
     private boolean shopVisible;
@@ -76,7 +76,7 @@ public class GameScreen implements InputProcessor, Screen {
     private final AdController app;
     private AssetManager assets;
     private static PurchaseManager purchaseManager;
-    private PizzaDisplay particles;
+    private PizzaDisplay pizzaDisplay;
 
     public GameScreen(Game game, AdController ads, AssetManager assetManager, PurchaseManager pm) {
         this.game = game;
@@ -107,13 +107,13 @@ public class GameScreen implements InputProcessor, Screen {
         hud = new Hud(viewport, batch, assets);
         overlayMenu = new MenuScreen(hud, viewport, batch, assets);
         scrollY = 0f;
-        particles = new PizzaDisplay();
+        pizzaDisplay = new PizzaDisplay();
         floaters = new Array<>();
-        shopPanel = new RecipeUnlockPopup(0, viewport, batch, gameData.getSelectedPizza(), assets);
-        productPanel = new OvenUnlockPopup(gameData.getUpgradeList().get(0), assets);
-        eventPanel = new LevelUpPopup(viewport, batch, assets);
-        sidePanel = new UpgradeDialog(viewport, batch, assets);
-        sidebar = new BoostPopup(viewport, batch, assets, app);
+        recipePopup = new RecipeUnlockPopup(0, viewport, batch, gameData.getSelectedPizza(), assets);
+        ovenPopup = new OvenUnlockPopup(gameData.getUpgradeList().get(0), assets);
+        levelUpPopup = new LevelUpPopup(viewport, batch, assets);
+        rouletteDialog = new UpgradeDialog(viewport, batch, assets);
+        boostPopup = new BoostPopup(viewport, batch, assets, app);
         popup = new ShopScreen(viewport, batch, assets);
         background = new BackgroundRenderer(assets.get("Fonds/fond_neutre.png", Texture.class), assets, viewport);
         background.setBackground(gameData.selectedBackground);
@@ -143,7 +143,7 @@ public class GameScreen implements InputProcessor, Screen {
         if (gameData.isFirstTimeLaunch()) {
             tutorial.start();
         }
-        hintPanel = new SettingsPopup(viewport, assets, batch);
+        settingsPopup = new SettingsPopup(viewport, assets, batch);
         playAmbience();
         playMusic();
     }
@@ -170,8 +170,8 @@ public class GameScreen implements InputProcessor, Screen {
             app.showInterstitial();
         }
         // popupOpen is cleared only while no popup, dialog, tutorial or settings panel is open.
-        if (!shopPanel.open && !productPanel.open && !eventPanel.open && !sidePanel.active
-                && !tutorial.isVisible() && !hintPanel.isOpen()) {
+        if (!recipePopup.open && !ovenPopup.open && !levelUpPopup.open && !rouletteDialog.active
+                && !tutorial.isVisible() && !settingsPopup.isOpen()) {
             gameData.popupOpen = false;
         }
         if (!overlayMenu.introDone && !popup.animationDone && !gameData.popupOpen) {
@@ -192,27 +192,27 @@ public class GameScreen implements InputProcessor, Screen {
                     gameData.menuOpen = false;
                     gameData.saveGame();
                 }
-            } else if (!gameData.popupOpen && !popup.animationDone && !sidebar.open && !tutorial.isVisible()) {
+            } else if (!gameData.popupOpen && !popup.animationDone && !boostPopup.open && !tutorial.isVisible()) {
                 // Bottom strip, y 20 to 70: the left 65 units open the settings popup and the rest
                 // open the menu. The same strip also starts the drag handled below, and render()
                 // holds back the menu intro while the drag lasts.
                 if (touch.y >= 20 && touch.y <= 70) {
                     if (touch.x <= 65) {
-                        hintPanel.show();
+                        settingsPopup.show();
                     } else {
                         menuVisible = true;
                     }
                 } else if (touch.x >= viewport.getWorldWidth() - 110
                         && touch.y >= viewport.getWorldHeight() - 200 && touch.y <= viewport.getWorldHeight() - 150) {
-                    sidebar.show();
+                    boostPopup.show();
                 } else if (touch.x >= viewport.getWorldWidth() - 80
                         && touch.x <= viewport.getWorldWidth() - 20
                         && touch.y >= viewport.getWorldHeight() - 340 && touch.y <= viewport.getWorldHeight() - 280) {
                     // The level-up button only reacts while canLevelUp is set.
-                    if (gameData.canLevelUp) eventPanel.show();
+                    if (gameData.canLevelUp) levelUpPopup.show();
                 } else if (touch.x >= viewport.getWorldWidth() - 80
                         && touch.y >= viewport.getWorldHeight() - 270 && touch.y <= viewport.getWorldHeight() - 210) {
-                    sidePanel.open();
+                    rouletteDialog.open();
                 } else if (touch.x >= 10 && touch.x <= 70
                         && touch.y >= viewport.getWorldHeight() - 200 && touch.y <= viewport.getWorldHeight() - 140) {
                     shopVisible = true;
@@ -255,7 +255,7 @@ public class GameScreen implements InputProcessor, Screen {
         // While a drag is held, scrollY follows the finger and render() fills a rectangle from the
         // bottom up to it. A drag can only begin inside the bottom strip.
         if (Gdx.input.isTouched() && !overlayMenu.introDone && !popup.animationDone
-                && !gameData.popupOpen && !hintPanel.isOpen() && !tutorial.isVisible()) {
+                && !gameData.popupOpen && !settingsPopup.isOpen() && !tutorial.isVisible()) {
             Vector3 touch = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0.0f);
             camera.unproject(touch);
             if (touch.y >= 20 && touch.y <= 70 && !dragging) dragging = true;
@@ -265,15 +265,15 @@ public class GameScreen implements InputProcessor, Screen {
         }
         // These unlock flags are one-shot: each one shows its popup once and is then cleared.
         if (gameData.pizzaUnlocked) {
-            shopPanel.show(gameData.lastPizza);
+            recipePopup.show(gameData.lastPizza);
             gameData.pizzaUnlocked = false;
         }
         if (gameData.upgradeUnlocked) {
-            productPanel.show(gameData.lastUpgrade);
+            ovenPopup.show(gameData.lastUpgrade);
             gameData.upgradeUnlocked = false;
         }
         if (gameData.noBasicPizzaLeft) {
-            eventPanel.show();
+            levelUpPopup.show();
         }
         // Also one-shot: it is cleared whether or not the menu is open.
         if (gameData.restoreInput) {
@@ -297,7 +297,7 @@ public class GameScreen implements InputProcessor, Screen {
 
     @Override
     public void render(float delta) {
-        // Draw order is background, floaters, particles, HUD and drag overlay. After that comes at
+        // Draw order is background, floaters, pizza, HUD and drag overlay. After that comes at
         // most one of menu, shop or boost popup, then at most one of the other panels.
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -311,7 +311,7 @@ public class GameScreen implements InputProcessor, Screen {
             sprite.render(batch);
         }
         batch.end();
-        particles.render(batch, viewport);
+        pizzaDisplay.render(batch, viewport);
         hud.render(batch, viewport, font);
         if (dragging) {
             shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -329,25 +329,25 @@ public class GameScreen implements InputProcessor, Screen {
             // Clearing shopVisible stops the slide-in once the shop has finished animating.
             shopVisible = false;
             popup.render(viewport, camera, batch, delta);
-        } else if (sidebar.open) {
-            sidebar.render(shapeRenderer, batch, viewport, camera);
+        } else if (boostPopup.open) {
+            boostPopup.render(shapeRenderer, batch, viewport, camera);
         }
         // An earlier open panel hides the later ones. While isFirstTimeLaunch() is true, the
         // settings popup is not drawn even when the tutorial is inactive.
-        if (shopPanel.open) {
-            shopPanel.render(shapeRenderer, batch, font, viewport, camera);
-        } else if (productPanel.open) {
-            productPanel.render(shapeRenderer, batch, font, viewport, camera);
-        } else if (eventPanel.open) {
-            eventPanel.render(shapeRenderer, viewport);
-        } else if (sidePanel.active) {
-            sidePanel.render(shapeRenderer, batch, viewport, camera);
+        if (recipePopup.open) {
+            recipePopup.render(shapeRenderer, batch, font, viewport, camera);
+        } else if (ovenPopup.open) {
+            ovenPopup.render(shapeRenderer, batch, font, viewport, camera);
+        } else if (levelUpPopup.open) {
+            levelUpPopup.render(shapeRenderer, viewport);
+        } else if (rouletteDialog.active) {
+            rouletteDialog.render(shapeRenderer, batch, viewport, camera);
         } else if (gameData.isFirstTimeLaunch()) {
             if (tutorial.isVisible()) {
                 tutorial.drawTutorial(batch, font, shapeRenderer, viewport);
             }
-        } else if (hintPanel.isOpen()) {
-            hintPanel.render(shapeRenderer, batch, viewport);
+        } else if (settingsPopup.isOpen()) {
+            settingsPopup.render(shapeRenderer, batch, viewport);
         }
     }
 
@@ -385,10 +385,10 @@ public class GameScreen implements InputProcessor, Screen {
         font.dispose();
         hud.dispose();
         overlayMenu.dispose();
-        shopPanel.dispose();
-        eventPanel.dispose();
-        productPanel.dispose();
-        sidePanel.dispose();
+        recipePopup.dispose();
+        levelUpPopup.dispose();
+        ovenPopup.dispose();
+        rouletteDialog.dispose();
         gameData.dispose();
         assets.dispose();
         GameState.clickSound.dispose();
