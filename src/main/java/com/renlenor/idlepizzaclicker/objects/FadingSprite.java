@@ -30,7 +30,7 @@ public class FadingSprite {
         width = 100;
         height = 125;
         sprite = new Sprite(region);
-        sprite.setBounds(((float) viewport.getWorldWidth() / 2)  - (width/2), viewport.getWorldHeight() / 2 - 75,(float) width, 150f);
+        sprite.setBounds((viewport.getWorldWidth() / 2)  - (width/2), viewport.getWorldHeight() / 2 - 75, width, 150f);
         sprite.setOriginCenter();
         sprite.setRotation(0f);
         frame = 0;

@@ -14,9 +14,9 @@ public class PizzaDisplay {
     private int width = 300;
     private int height = 350;
     /**
-     * Counts frames of the current pulse, not clicks.
+     * Counts the frames of the current pulse.
      */
-    private int clickCounter = 0;
+    private int pulseFrame = 0;
     private boolean touchPending = false;
 
     /**
@@ -33,8 +33,8 @@ public class PizzaDisplay {
                 setWidth(270);
                 setHeight(330);
             }
-            clickCounter++;
-            if(clickCounter >= 3) {
+            pulseFrame++;
+            if(pulseFrame >= 3) {
                 if (GameScreen.gameData.getSelectedPizza().getName().equals("Pizza Viking")) {
                     setWidth(400);
                     setHeight(250);
@@ -42,7 +42,7 @@ public class PizzaDisplay {
                     setWidth(300);
                     setHeight(350);
                 }
-                clickCounter = 0;
+                pulseFrame = 0;
                 touchPending = false;
             }
         }
@@ -63,7 +63,7 @@ public class PizzaDisplay {
         }
         pulsePizza();
         sb.begin();
-        sb.draw(GameScreen.gameData.getSelectedPizza().getIcon(), (float) viewport.getWorldWidth() / 2 - width/2, (float) viewport.getWorldHeight() / 2 - height/2, width, height);
+        sb.draw(GameScreen.gameData.getSelectedPizza().getIcon(), viewport.getWorldWidth() / 2 - width/2, viewport.getWorldHeight() / 2 - height/2, width, height);
         sb.end();
 
     }

@@ -36,12 +36,12 @@ public class PriceChartScreen extends BaseScreen {
     private double priceBase;
     private Skin skin;
     private Timer priceTimer;
-    private Hud game;
+    private Hud hud;
     private Vector2 chartPoint0, chartPoint1, chartPoint2, chartPoint3, chartPoint4, chartPoint5, chartPoint6, chartPoint7, chartPoint8, chartPoint9, chartPoint10;
     int frameCounter = 1;
 
     public PriceChartScreen(ExtendViewport w, SpriteBatch b, Hud g) {
-        game = g;
+        hud = g;
         multiplier = 1;
         viewport = w;
         stage = new Stage(w, b);
@@ -58,7 +58,7 @@ public class PriceChartScreen extends BaseScreen {
         priceBase /= 10.0;
         // Income is the price times the pizzas held times the multiplier. For example, 6.5 × 20 ×
         // 2 = 260, which the button shows rounded.
-        income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
+        income = priceBase * GameScreen.gameData.getPizzas() * multiplier;
         priceText = GameScreen.gameData.getSelectedPizza().getName() + ": " + priceBase + " $";
 
         sellButton = new TextButton(multiplier + " $", skin, "small");
@@ -124,7 +124,7 @@ public class PriceChartScreen extends BaseScreen {
             priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getSellValueMax() - GameScreen.gameData.getSelectedPizza().getSellValue()) + 1.0f))
                     + GameScreen.gameData.getSelectedPizza().getSellValue()) * 10.0);
             priceBase /= 10.0;
-            income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
+            income = priceBase * GameScreen.gameData.getPizzas() * multiplier;
             priceText = GameScreen.gameData.getSelectedPizza().getName() + ": " + priceBase + " $";
             priceLabel.setText(priceText);
             sellButton.setText(GameScreen.gameData.formatNumber(Math.round(income)) + "$");
@@ -154,7 +154,7 @@ public class PriceChartScreen extends BaseScreen {
         priceBase = Math.round(((Math.random() * ((GameScreen.gameData.getSelectedPizza().getSellValueMax() - GameScreen.gameData.getSelectedPizza().getSellValue()) + 1.0f))
                 + GameScreen.gameData.getSelectedPizza().getSellValue()) * 10.0);
         priceBase /= 10.0;
-        income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
+        income = priceBase * GameScreen.gameData.getPizzas() * multiplier;
         priceText = GameScreen.gameData.getSelectedPizza().getName() + ": " + priceBase + " $";
         priceLabel.setText(priceText);
         sellButton.setText(GameScreen.gameData.formatNumber(Math.round(income)) + "$");
@@ -236,7 +236,7 @@ public class PriceChartScreen extends BaseScreen {
         // The pizzas held now are paid at the price and multiplier shown, then cleared. The
         // refresh below then recomputes the income with 0 pizzas, so the button reads 0$ until
         // more are held.
-        income = priceBase * (double)GameScreen.gameData.getPizzas() * multiplier;
+        income = priceBase * GameScreen.gameData.getPizzas() * multiplier;
         GameScreen.gameData.setDollars(GameScreen.gameData.getDollars() + Math.round(income));
         GameScreen.gameData.setPizzas(0);
         GameState.sellSound.play(GameScreen.gameData.getSoundVolume());

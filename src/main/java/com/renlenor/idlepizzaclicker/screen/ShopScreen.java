@@ -39,7 +39,7 @@ public class ShopScreen extends BaseScreen {
 		background = as.get("Fonds/item_background.png", Texture.class);
 		items = new Array<PurchaseRow> ();
 		
-		VerticalGroup removerGroup = new VerticalGroup ();
+		VerticalGroup itemGroup = new VerticalGroup ();
 		
 		for (Item item : GameScreen.gameData.getPowerupList()) {
 			
@@ -53,12 +53,12 @@ public class ShopScreen extends BaseScreen {
 				background
 			);
 			
-			removerGroup.addActor (p);
+			itemGroup.addActor (p);
 			items.add (p);
 			
 		}
 		
-		ScrollPane scroll = new ScrollPane (removerGroup);
+		ScrollPane scroll = new ScrollPane (itemGroup);
 		// Scroll area spans the full width and stops 220 world units below the top.
 		scroll.setBounds (0, 0, v.getWorldWidth (), v.getWorldHeight () - 220);
 		for (PurchaseRow r : items) {

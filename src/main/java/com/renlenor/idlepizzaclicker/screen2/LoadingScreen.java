@@ -39,13 +39,13 @@ public class LoadingScreen implements InputProcessor, Screen {
 
     String loadingText; //Texte affiché lors du chargement des assets
     float progressWidth; //Largeur de la barre de progression
-    private final AdController data; //Contrôleur d'affichage
+    private final AdController ads; //Contrôleur d'affichage
 
     private Game game;
     private final PurchaseManager purchases;
 
-    public LoadingScreen(Game game, AdController data, PurchaseManager purchases) {
-        this.data = data;
+    public LoadingScreen(Game game, AdController ads, PurchaseManager purchases) {
+        this.ads = ads;
         this.game = game;
         this.purchases = purchases;
     }
@@ -96,7 +96,7 @@ public class LoadingScreen implements InputProcessor, Screen {
             assets.finishLoading();
             // Game.setScreen calls hide() on this screen, not dispose(). render() still draws the
             // rest of this frame, so the loading textures must still be valid after this call.
-            game.setScreen(new GameScreen(game, data, assets, purchases)); //On lance la GameScreen
+            game.setScreen(new GameScreen(game, ads, assets, purchases)); //On lance la GameScreen
         }
     }
 

@@ -34,7 +34,7 @@ public class Hud {
     public long pizzas;
     public long pizzasPerSecond;
     private float recipeBarFilled;
-    public long pizzaReserve;
+    public long pizzasPerClic;
 
     private Label pizzaCountLabel;
     private Label pizzasPerSecondLabel;
@@ -78,7 +78,7 @@ public class Hud {
 
         pizzas = GameScreen.gameData.getPizzas();
         pizzasPerSecond = GameScreen.gameData.getPizzasPerSec();
-        pizzaReserve = GameScreen.gameData.getPizzasPerClic();
+        pizzasPerClic = GameScreen.gameData.getPizzasPerClic();
         recipeBarFilled = GameScreen.gameData.getRecipeBarFilled();
 
         pizzaCountLabel = new Label(GameScreen.gameData.getPizzas() + " Pizzas", GameState.whiteLabelStyle);

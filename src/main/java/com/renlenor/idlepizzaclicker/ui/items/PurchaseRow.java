@@ -19,10 +19,10 @@ public class PurchaseRow extends Table {
     private ImageTextButton button;
 
     /**
-     * Type 0 shows the store's local price for product idir, and type 1 shows count as a diamond
+     * Type 0 shows the store's local price for productId, and type 1 shows price as a diamond
      * price. Any other type leaves button null, so setSize below throws a NullPointerException.
      */
-    public PurchaseRow(Label label, float count, int type, String idir, Texture icon, Texture background) {
+    public PurchaseRow(Label label, float price, int type, String productId, Texture icon, Texture background) {
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
         buttonStyle.up = GameState.skin.getDrawable("button-small");
         buttonStyle.down = GameState.skin.getDrawable("button-small-down");
@@ -34,14 +34,14 @@ public class PurchaseRow extends Table {
             case 0:
                 // The text is the local price followed by the currency code, for example "1.99
                 // USD".
-                button = new ImageTextButton(GameScreen.getPurchaseManager().getInformation(idir).getLocalPricing() + " " + GameScreen.getPurchaseManager().getInformation(idir).getPriceCurrencyCode(), buttonStyle);
+                button = new ImageTextButton(GameScreen.getPurchaseManager().getInformation(productId).getLocalPricing() + " " + GameScreen.getPurchaseManager().getInformation(productId).getPriceCurrencyCode(), buttonStyle);
                 break;
             case 1: // Diamond
                 buttonStyle.imageUp = new TextureRegionDrawable(new TextureRegion(new Texture("hud/diamond.png")));
                 buttonStyle.imageDown = new TextureRegionDrawable(new TextureRegion(new Texture("hud/diamond.png")));
 
-                // Because count is a float, 5 is shown as "5.0".
-                button = new ImageTextButton(count+"", buttonStyle);
+                // Because price is a float, 5 is shown as "5.0".
+                button = new ImageTextButton(price+"", buttonStyle);
                 // The children are re-added so the price text sits left of a 30x30 diamond,
                 // instead of the default image-first order.
                 button.clearChildren();
