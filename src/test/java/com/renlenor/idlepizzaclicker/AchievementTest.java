@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: achievements unlock on their thresholds and pay their rewards once from the trophy. */
+/** Achievements unlock on their thresholds and pay their rewards once from the trophy. */
 public class AchievementTest {
     @BeforeClass
     public static void start() {

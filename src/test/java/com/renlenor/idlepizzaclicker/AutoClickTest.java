@@ -6,7 +6,7 @@ import org.junit.Test;
 import static com.renlenor.idlepizzaclicker.Harness.data;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the auto click taps ten times a second while it runs. */
+/** The auto click taps ten times a second while it runs. */
 public class AutoClickTest {
     @BeforeClass
     public static void start() {

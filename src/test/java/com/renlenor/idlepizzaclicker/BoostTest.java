@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: boosts from rewarded ads, through the stand-in ad network. */
+/** Boosts from rewarded ads, through the stand-in ad network. */
 public class BoostTest {
     @BeforeClass
     public static void start() {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
-/** Job 3: a tap on the pizza, and the recipe bar it fills. */
+/** A tap on the pizza, and the recipe bar it fills. */
 public class ClickTest {
     @BeforeClass
     public static void start() {

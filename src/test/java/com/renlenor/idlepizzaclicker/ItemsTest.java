@@ -6,7 +6,7 @@ import org.junit.Test;
 import static com.renlenor.idlepizzaclicker.Harness.data;
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: choosing a pizza on the Pizzas tab. */
+/** Choosing a pizza on the Pizzas tab. */
 public class ItemsTest {
     @BeforeClass
     public static void start() {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: selling at the market on the Bourse tab. */
+/** Selling at the market on the Bourse tab. */
 public class MarketTest {
     @BeforeClass
     public static void start() {

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the menu, its four tabs, the diamond counter's way in, and the close that saves. */
+/** The menu, its four tabs, the diamond counter's way in, and the close that saves. */
 public class MenuTest {
     @BeforeClass
     public static void start() {

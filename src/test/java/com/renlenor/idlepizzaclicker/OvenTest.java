@@ -10,7 +10,7 @@ import static com.renlenor.idlepizzaclicker.Harness.data;
 import static com.renlenor.idlepizzaclicker.Harness.tapRow;
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 6 and 18: buying ovens on the Fours tab, and the background that follows them. */
+/** Buying ovens on the Fours tab, and the background that follows them. */
 public class OvenTest {
     @BeforeClass
     public static void start() {

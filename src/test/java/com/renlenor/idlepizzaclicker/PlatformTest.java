@@ -14,7 +14,7 @@ import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
-/** Jobs 19 and 20: the debug keys, and the platform hooks through the AdController. */
+/** The debug keys, and the platform hooks through the AdController. */
 public class PlatformTest {
     @BeforeClass
     public static void start() {

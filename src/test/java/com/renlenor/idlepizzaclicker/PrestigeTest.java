@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: passing a prestige level, or waiting. */
+/** Passing a prestige level, or waiting. */
 public class PrestigeTest {
     @BeforeClass
     public static void start() {

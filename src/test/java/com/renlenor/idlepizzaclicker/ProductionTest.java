@@ -7,7 +7,7 @@ import static com.renlenor.idlepizzaclicker.Harness.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the ovens bake every second, and the HUD's number format. */
+/** The ovens bake every second, and the HUD's number format. */
 public class ProductionTest {
     @BeforeClass
     public static void start() {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the roulette spends gold pizzas on a rare pizza or a rare oven. Nothing left to win is last. */
+/** The roulette spends gold pizzas on a rare pizza or a rare oven. Nothing left to win is last. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RouletteTest {
     @BeforeClass

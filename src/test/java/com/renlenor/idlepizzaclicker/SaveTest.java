@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the game saves on pause, and the next start restores it. */
+/** The game saves on pause, and the next start restores it. */
 public class SaveTest {
     @BeforeClass
     public static void start() {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: the settings toggle music and sound effects, and their icons follow. */
+/** The settings toggle music and sound effects, and their icons follow. */
 public class SettingsTest {
     @BeforeClass
     public static void start() {

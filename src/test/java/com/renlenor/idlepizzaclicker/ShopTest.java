@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9 and 10: the Boutique's exchanges for diamonds, and the diamond packs from the store. */
+/** The Boutique's exchanges for diamonds, and the diamond packs from the store. */
 public class ShopTest {
     @BeforeClass
     public static void start() {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the start on a first launch, and the tutorial it opens with. */
+/** The start on a first launch, and the tutorial it opens with. */
 public class StartTest {
     @BeforeClass
     public static void start() {
